@@ -51,9 +51,7 @@ public class FRecorderRunnable implements Runnable {
 			if (mPlayer.limitTime > 0) {
 				int limit = mPlayer.limitTime * 1000
 						- (int) mPlayer.getTime();
-				// Time moves in 100 ms steps and the limit is whole seconds, so the limit reaches
-				// exactly 0.
-				if (limit == 0) {
+				if (limit <= 0) {
 					Log.e("Funs", "FRecorderRunnable");
 					mPlayer.stopRecord(false);
 					// Set after stopping, so the caller's following stopRecord(boolean) is

@@ -97,14 +97,13 @@ public class FRecordUtils implements View.OnTouchListener{
     }
     
     boolean isStartRecord = false;
+    float startY = 0;
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-    	// startY stays 0, so the distance checks use event.getY() relative to the touched view's
-    	// top edge. A finger 250 px above the view gives |-250| > 200.
-    	float startY = 0;
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
         	isStartRecord = true;
+        	startY = event.getY();
 			if (permissionUtils!=null) {
 				permissionUtils.CheckPermission(1,new String[]{"android.permission.RECORD_AUDIO"},fragment);
 			}
