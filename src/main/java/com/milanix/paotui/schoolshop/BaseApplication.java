@@ -1,6 +1,7 @@
 package com.milanix.paotui.schoolshop;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -15,6 +16,8 @@ import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 import com.milanix.paotui.schoolshop.bean.BaseUserConfig;
 import com.milanix.paotui.schoolshop.bean.LocationBean;
 import com.milanix.paotui.schoolshop.service.DaemonService;
+import com.milanix.paotui.schoolshop.service.OtherPushIntentService;
+import com.milanix.paotui.schoolshop.util.Utility;
 
 public class BaseApplication extends FBaseApplication {
     BaseAppFunction baseAppFunction;
@@ -29,6 +32,7 @@ public class BaseApplication extends FBaseApplication {
     public void onCreate() {
         super.onCreate();
         SDKInitializer.initialize(this);
+        Utility.RegisterLocalReceiver(this, new OtherPushIntentService(), new IntentFilter(OtherPushIntentService.PUSH_BROADCAST));
         getPushUtil().Init();
         getThirdPushUtil().OpenThirdPush();
         getBaseAppFunction().Init();

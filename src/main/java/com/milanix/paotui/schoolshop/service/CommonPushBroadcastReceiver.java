@@ -22,7 +22,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 
 	public static boolean UploadJIGuang = false, UploadXinge = false;
 	NotificationUtil notificationUtil;
-	List<String> orderList = Collections
+	static List<String> orderList = Collections
 			.synchronizedList(new ArrayList<String>());
 	String GoingOrderNum="0";
 
@@ -132,9 +132,11 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 
 	public void UpdateNotification(Context context, BaseApplication mApp,
 								   PushInfo mPushInfo, int Type) {
-		if (mPushInfo.InfoType == 3
-				&& !orderList.contains(mPushInfo.OrderID)) {//新订单消息
+		if (mPushInfo.InfoType == 3) {//新订单消息
 			synchronized (orderList) {
+				if (orderList.contains(mPushInfo.OrderID)) {
+					return;
+				}
 				try {
 					if (orderList.size() > 10) {// 大于10则移除末尾元素
 						for (int i = orderList.size() - 1; i >= 10; i--) {
@@ -144,8 +146,8 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				orderList.add(0, mPushInfo.OrderID);
 			}
-			orderList.add(0, mPushInfo.OrderID);
 			String msgTitle = mPushInfo.getMsgTitle();
 			mApp.getBaseAppFunction().UseSpeakUtil(DaemonService.SPEAK_TTS, msgTitle);
 			notificationUtil = new NotificationUtil(context);
