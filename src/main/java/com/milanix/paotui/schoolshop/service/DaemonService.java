@@ -48,7 +48,7 @@ public class DaemonService extends BaseService {
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			NotificationUtil notificationUtil = new NotificationUtil(this);
 			Intent onTouchIntent = Utility.getSplashIntent(this);
-			Notification notification = notificationUtil.getNotification("DemoApp", "正在运行", onTouchIntent, 2, 1);
+			Notification notification = notificationUtil.getNotification("DemoApp", "正在运行", onTouchIntent, 2, 0);
 			startForeground(2, notification);
 		}
 		mDownloadFunction = new DownloadFunction(mApplication, this);
@@ -71,6 +71,9 @@ public class DaemonService extends BaseService {
 				break;
 			case START_POLL:
 				StartPoll();
+				break;
+			case STOP_POOL:
+				StopPoll();
 				break;
 			case CHECK_APP_UPDATE:
 				CheckThirdUpdate();
@@ -112,7 +115,7 @@ public class DaemonService extends BaseService {
 	private void StartPlayAudio(Intent intent) {
 		String action = intent.getStringExtra("Action");
 		if ("com.fgb.service.autio.start".equals(action)) {// 播放
-			StopUseSpeakTextUtil();
+			UseSpeakTextUtil(new Intent().putExtra("Type", STOP_SPEAK_TTS));
 			String url = intent.getStringExtra("url");
 			if (mAudioPlayerUtils != null) {
 				mAudioPlayerUtils.PlayAudio(url);
@@ -137,7 +140,7 @@ public class DaemonService extends BaseService {
 	public void UseSpeakTextUtil(Intent intent) {
 		int Type = intent.getIntExtra("Type", 0);
 		if (Type == SPEAK_TTS) {
-			StopPlayAudio();
+			StartPlayAudio(new Intent().putExtra("Action", "com.fgb.service.autio.stop"));
 		}
 		if (mSpeakUtil != null) {
 			mSpeakUtil.DoFunction(intent);
