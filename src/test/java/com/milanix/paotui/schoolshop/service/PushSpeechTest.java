@@ -14,6 +14,7 @@ import com.milanix.paotui.schoolshop.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,8 +64,15 @@ public class PushSpeechTest {
         }
     }
 
-    App app = (App) RuntimeEnvironment.getApplication();
-    String pkg = app.getPackageName();
+    App app;
+    String pkg;
+
+    @Before
+    public void setUp() {
+        app = (App) RuntimeEnvironment.getApplication();
+        pkg = app.getPackageName();
+        CommonPushBroadcastReceiver.UploadJIGuang = CommonPushBroadcastReceiver.UploadXinge = false;
+    }
     DaemonService service;
 
     static String order(String id, int type) {
