@@ -66,7 +66,9 @@ public class HostLauncher {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(c, next).setup().get();
+                Activity a = Robolectric.buildActivity(c, next).setup().get();
+                a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // shown, as a window manager does
+                return a;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != before && dialog.isShowing()) {

@@ -22,7 +22,7 @@ import com.milanix.paotui.schoolshop.view.VerifiCodeView;
 
 /**
  * Login screen: the user requests an SMS code for a phone number, then submits it. On success the
- * task is replaced by MainActivity.
+ * task is replaced by MainActivity (opened for a result: RESULT_OK).
  */
 public class NewLoginActivity extends BaseActivity implements View.OnClickListener {
     EditText edit_code;//验证码输入框
@@ -211,6 +211,11 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * 登录成功
      */
     private void loginSuccess() {
+        if (getCallingActivity() != null) {// 由页面StartLogin打开：返回结果
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         // 跳转主界面
         Intent mIntent = new Intent(NewLoginActivity.this,
                 MainActivity.class);
