@@ -20,6 +20,7 @@ public class DashRelativeLayout extends RelativeLayout {
     private void InitView(Context context, AttributeSet attrs) {
         this.mDashDrawHelper = new DashDrawHelper(this);
         this.mDashDrawHelper.InitView(context, attrs, getDefaultFadeDrawableResId());
+        setWillNotDraw(false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class XFrameLayout extends FrameLayout {
 	}
 	
     /**
-     * Runs before the children are drawn, so the line sits beneath them. A layout flagged
-     * will-not-draw and lacking a background never gets onDraw.
+     * Runs before the children are drawn, so the line sits beneath them.
      */
     @Override  
     protected void onDraw(Canvas canvas) {  
@@ -41,6 +40,7 @@ public class XFrameLayout extends FrameLayout {
     	// Calling this again replaces the helper and drops its settings.
     	mDrawHelper = new LineDrawHelper(this);
 		mDrawHelper.InitView(context, attrs);
+		setWillNotDraw(false);
     }
     
 	private void DrawLine(Canvas canvas)

@@ -41,6 +41,7 @@ public class XLinearLayout extends LinearLayout {
     	// Calling this again replaces the helper and drops its settings.
     	mDrawHelper = new LineDrawHelper(this);
 		mDrawHelper.InitView(context, attrs);
+		setWillNotDraw(false);
     }
     
 	private void DrawLine(Canvas canvas)

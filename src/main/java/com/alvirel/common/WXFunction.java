@@ -2,7 +2,6 @@ package com.alvirel.common;
 
 import android.content.Context;
 
-import com.tencent.a.a.a.a.g;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -29,7 +28,7 @@ public class WXFunction {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = xiaochengxuName;
         req.path = path;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         try {
             // Without WeChat installed, only a toast is shown. SDK exceptions are logged, not
             // rethrown.
@@ -63,7 +62,7 @@ public class WXFunction {
         // 如果找不到Class或者Member，则说明SDK被更新，需要重新拼接
         try {
             // Sets the static field V of g to null through reflection. Any failure is only logged.
-            Field field = g.class.getDeclaredField("V");
+            Field field = Class.forName("com.tencent.a.a.a.a.g").getDeclaredField("V");
             field.setAccessible(true);
             field.set(null, null);
         }catch (Exception e){
