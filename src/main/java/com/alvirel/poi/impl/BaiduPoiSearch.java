@@ -148,12 +148,12 @@ public class BaiduPoiSearch extends FPoiSearch {
     @Override
     public void searchInCity(PoiCitySearchOption mCitySearchOption) {
 
-        // An empty keyword never reaches the SDK. Code -1 and a null result go out at once through
-        // onGetPoiDetailResult.
+        // An empty keyword never reaches the SDK. Code -1 and an empty list go out at once through
+        // onGetPoiResult.
         if(TextUtils.isEmpty(mCitySearchOption.mKeyword)){
             Log.e("Finals", "关键词不存在");
             if (listener != null) {
-                listener.onGetPoiDetailResult(null,
+                listener.onGetPoiResult(new ArrayList<FPoiResult>(),
                         new ErrorCode(-1, "关键词不存在"));
             }
         }else{
@@ -170,12 +170,12 @@ public class BaiduPoiSearch extends FPoiSearch {
             mCurrentCitySearchOption.pageNum(mCitySearchOption.mPageNum);
             mCurrentCitySearchOption.cityLimit(mCitySearchOption.mIsCityLimit);
 
-            // Code -2 reports a missing SDK client through the detail callback.
+            // Code -2 reports a missing SDK client through onGetPoiResult.
             if (mPoiSearch != null) {
                 mPoiSearch.searchInCity(mCurrentCitySearchOption);
             } else {
                 if (listener != null) {
-                    listener.onGetPoiDetailResult(null,
+                    listener.onGetPoiResult(new ArrayList<FPoiResult>(),
                             new ErrorCode(-2, "未初始化"));
                 }
             }
@@ -198,7 +198,7 @@ public class BaiduPoiSearch extends FPoiSearch {
             mPoiSearch.searchNearby(mPoiNearbySearchOption);
         } else {
             if (listener != null) {
-                listener.onGetPoiDetailResult(null,
+                listener.onGetPoiResult(new ArrayList<FPoiResult>(),
                         new ErrorCode(-2, "未初始化"));
             }
         }

@@ -1,0 +1,24 @@
+package com.alvirel.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * 地址及其坐标
+ */
+public class FPoiDetailResult {
+    String address;
+    LatLng location;
+
+    public FPoiDetailResult(String address, LatLng location) {
+        this.address = address;
+        this.location = location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

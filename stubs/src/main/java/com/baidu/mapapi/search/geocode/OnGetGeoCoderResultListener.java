@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's geocoder listener.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult r);
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult r);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's POI search listener.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult r);
+    void onGetPoiIndoorResult(PoiIndoorResult r);
+    void onGetPoiDetailResult(PoiDetailResult r);
+}
