@@ -121,7 +121,7 @@ public final class MessageConverter {
                   else
                   {
                       int notCustom = parsed.getContentType() != ContentType.custom ? 1 : 0;
-                      result = localConversation.saveOutgoingMessage(parsed, notCustom);
+                      result = (InternalMessage) localConversation.saveOutgoingMessage(parsed, notCustom);
                       result.setTargetInfo(localConversation.getTargetInfo());
                   }
               }
@@ -184,6 +184,7 @@ public final class MessageConverter {
         {
           Logger.warn(STRINGS[3], STRINGS[14]);
           parseOut.setTargetType(ConversationType.single);
+          targetType = ConversationType.single;
         }
         if ((targetType == ConversationType.single) && (TextUtil.isEmpty(targetAppkey))) {
           parseOut.setTargetAppKey(JCoreInterface.getAppKey());
@@ -302,7 +303,7 @@ public final class MessageConverter {
       result = null;
     } else {
       Collections.sort(localObject, new MessageTimeComparator());
-      result = localConversation.handleRoamingMessages(paramLong1, localObject, paramCollection1, paramCollection2, latestMessage, matchedCount);
+      result = (List) localConversation.handleRoamingMessages(paramLong1, (List) localObject, paramCollection1, paramCollection2, latestMessage, matchedCount);
     }
     return result;
   }

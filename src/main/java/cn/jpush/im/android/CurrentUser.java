@@ -1,0 +1,5 @@
+package cn.jpush.im.android;
+
+public final class CurrentUser {
+    public static long getUserId() { return ClientSession.getUserId(); }
+}

@@ -1,0 +1,3 @@
+package cn.jpush.im.android.api.enums;
+
+public enum MessageStatus { created, send_success, receive_success, receive_fail }

@@ -1,0 +1,7 @@
+package cn.jpush.im.android.api.model;
+
+public abstract class UserInfo {
+    public enum Gender { unknown, male, female }
+
+    public abstract long getUserID();
+}

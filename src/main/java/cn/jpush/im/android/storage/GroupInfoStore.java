@@ -1,0 +1,29 @@
+package cn.jpush.im.android.storage;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.jpush.im.android.api.model.GroupInfo;
+import cn.jpush.im.android.conversation.GroupInfoImpl;
+import cn.jpush.im.android.conversation2.DbOperator;
+
+/** Groups this client knows, by id. */
+public final class GroupInfoStore {
+    public static GroupInfo queryGroupInfo(long groupId) {
+        try (Cursor c = DbOperator.rawQuery("SELECT name FROM group_info WHERE gid=?", new String[]{String.valueOf(groupId)})) {
+            if (!c.moveToFirst()) return null;
+            GroupInfoImpl g = new GroupInfoImpl();
+            g.setGroupID(groupId);
+            g.setGroupName(c.getString(0));
+            return g;
+        }
+    }
+
+    public static void saveGroupInfo(GroupInfoImpl g) {
+        ContentValues v = new ContentValues();
+        v.put("gid", g.getGroupID());
+        v.put("name", g.getGroupName());
+        DbOperator.db().insertWithOnConflict("group_info", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.jpush.im.android.task;
+
+public interface TaskCallback<T, R> {
+    R then(Task<T> task) throws Exception;
+}
