@@ -3,8 +3,9 @@
 package standin.backend;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static standin.backend.Json.obj;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +33,7 @@ import javax.imageio.ImageIO;
 public class StandInServer {
     static final String[] STATES = {"", "待付款", "待接单", "待取货(运营)", "待取货(物流)", "待完成", "已完成"};
     static final String NO_LOGIN = "登录已失效，请重新登录";
+    static final Gson GSON = new Gson();
 
     static final class Order {
         final String id, shop, title;
@@ -53,10 +55,10 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String[]> bindings = new LinkedHashMap<>();
-    private final Map<String, Object> devices = new HashMap<>();
+    private Map<String, Object> routeInfo;
     private String updateUrl = "", updateNote = "";
     private boolean updateForced, apkAvailable = true;
-    private int pollingInterval = Integer.getInteger("schoolshop.pollingInterval", 15), seq = 5000;
+    private int pollingInterval = 15, seq = 5000;
 
     private StandInServer(int port) throws IOException {
         try (BufferedReader r = new BufferedReader(new InputStreamReader(StandInServer.class.getResourceAsStream("/standin/shop_data.txt"), UTF_8))) {
@@ -83,11 +85,6 @@ public class StandInServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("Stand-in backend at " + start().baseUrl());
-        Thread.currentThread().join();
-    }
-
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -102,6 +99,9 @@ public class StandInServer {
         updateNote = note;
         updateForced = forced;
     }
+
+    /** The RouteBaseInfo of the last AndroidRoute call (Lng, Lat, ClientVer). */
+    public synchronized Map<String, Object> lastRouteInfo() { return routeInfo; }
 
     public synchronized void setPollingInterval(int seconds) { pollingInterval = seconds; }
 
@@ -145,10 +145,11 @@ public class StandInServer {
         if (method.equals("POST") && path.startsWith("/api/")) {
             Map<String, Object> r;
             try {
-                r = Json.parseObject(body);
-            } catch (RuntimeException e) {
-                return json(200, fail("请求数据格式错误"));
+                r = GSON.fromJson(body, Map.class);
+            } catch (JsonParseException e) {
+                r = null;
             }
+            if (r == null) return json(200, fail("请求数据格式错误"));
             Map<String, Object> out = api(path, r, token == null ? "" : token);
             return out == null ? json(404, fail("接口不存在")) : json(200, out);
         }
@@ -175,7 +176,7 @@ public class StandInServer {
                 if (!(r.get("DeviceInfo") instanceof Map) || !(r.get("RouteBaseInfo") instanceof Map)) return fail("缺少设备信息");
                 @SuppressWarnings("unchecked") Map<String, Object> di = (Map<String, Object>) r.get("DeviceInfo");
                 String did = str(di, "DeviceID").isEmpty() ? "dev-" + hex(6) : str(di, "DeviceID");
-                devices.put(did, di);
+                routeInfo = (Map<String, Object>) r.get("RouteBaseInfo");
                 return ok(obj("UpgradeInfo", obj("UpdateUrl", updateUrl, "UpdateNote", updateNote, "UpdateForced", updateForced),
                         "ServiceUrlList", obj("PollingInterval", pollingInterval, "HomePageUrl", base + "web/index.html",
                                 "AppLoginUrl", base + "api/login/", "AppLogoutUrl", base + "api/login/", "PollingUrl", base + "api/poll/",
@@ -266,7 +267,13 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static Reply json(int code, Map<String, Object> m) { return new Reply(code, "application/json;charset=utf-8", Json.write(m).getBytes(UTF_8)); }
+    private static Reply json(int code, Map<String, Object> m) { return new Reply(code, "application/json;charset=utf-8", GSON.toJson(m).getBytes(UTF_8)); }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
+    }
 
     private static Reply html(int code, String s) { return new Reply(code, "text/html;charset=utf-8", s.getBytes(UTF_8)); }
 

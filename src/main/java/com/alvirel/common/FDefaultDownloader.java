@@ -16,10 +16,6 @@ import java.net.URL;
  */
 public class FDefaultDownloader extends Downloader {
 
-    public FDefaultDownloader() {
-        super();
-    }
-
     @Override
     public long downloadToStream(String uri, OutputStream out, BitmapUtils.BitmapLoadTask<?> task) {
         InputStream in = null;

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -22,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +43,6 @@ public class PhotoWebTest {
 
     @Test
     public void galleryCopiesPictureAndCameraGetsFileProviderUri() throws Exception {
-        // FileProvider keeps the first app's roots in a static cache; each test's app is a fresh process.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         SelectPhotoUtils s = photos();
         s.OpenGallery(5);
         ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();

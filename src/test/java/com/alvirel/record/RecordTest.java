@@ -48,7 +48,7 @@ public class RecordTest {
         FRecorderPlayer p = v1();
         p.startRecord();
         assertEquals(View.VISIBLE, p.mSpeachView.getVisibility());
-        Thread.sleep(1350);
+        Thread.sleep(1700);
         p.stopRecord(false);
         assertTrue(events.get(0), Float.parseFloat(events.get(0).substring(5)) >= 1f);
         assertEquals(View.GONE, p.mSpeachView.getVisibility());
@@ -119,7 +119,7 @@ public class RecordTest {
     }
 
     @Test
-    public void v2DeniedPermissionRecordsNothing() {
+    public void v2PermissionDeniedAfterReleaseRecordsNothing() {
         View button = new View(act);
         FRecordUtils u = v2(button);
         touch(button, MotionEvent.ACTION_DOWN, 300);

@@ -45,7 +45,7 @@ public class FImageLoaderTest {
 
     @Test
     public void showsUrlAndFileImages() throws Exception {
-        String logo = server.baseUrl() + "web/logo.png";
+        String logo = server.baseUrl() + "web/logo.png?j18";
         FImageLoader loader = new FImageLoader(act);
         ImageView iv = new ImageView(act);
         loader.display(iv, logo);

@@ -37,9 +37,12 @@ public class ShareThreeDialogItemView extends GridLayout {
 				mImageLoader.display(icon, item.getIconUrl());
 			}
 			((TextView) cell.findViewById(R.id.title)).setText(item.getTitle());
-			cell.setOnClickListener(v -> {
-				if (mListener != null) {
-					mListener.onClick(null, item.getType());
+			cell.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mListener != null) {
+						mListener.onClick(null, item.getType());
+					}
 				}
 			});
 			addView(cell, new LayoutParams(spec(UNDEFINED), spec(UNDEFINED, 1f)));

@@ -30,6 +30,9 @@ public class SplashActivityTest {
     public void freshStartOpensLogin() throws Exception {
         server = StandInServer.start();
         assertTrue(HostLauncher.launch() instanceof NewLoginActivity);
+        // the route call carries the location fix taken before it
+        String[] fix = System.getProperty("standin.location").split(",");
+        assertEquals(Double.parseDouble(fix[0]), (Double) server.lastRouteInfo().get("Lat"), 1e-9);
     }
 
     @Test

@@ -24,18 +24,23 @@ public class FBDLocationThread {
     }
 
     public void StartLocation() throws Exception {
-        if (mClient == null) {
-            return;
-        }
         mLatch = new CountDownLatch(1);
-        final FLocationClient.FBDLocationListener listener = new FLocationClient.FBDLocationListener() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Runnable release = new Runnable() {
             @Override
-            public void onReceiveLocation(FBDLocation fbdlocation) {
+            public void run() {
                 CancelThread();
             }
         };
+        final FLocationClient.FBDLocationListener listener = new FLocationClient.FBDLocationListener() {
+            @Override
+            public void onReceiveLocation(FBDLocation fbdlocation) {
+                // Released after every listener has had this fix, so the client's own listener has stored it.
+                handler.post(release);
+            }
+        };
         mClient.registerLocationListener(listener);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!mClient.isStarted()) {

@@ -35,7 +35,7 @@ public class NewLocationThread extends Thread {
                 if (!TextUtils.isEmpty(Utility.getBaseApplication(mContext).getBaseUserConfig().getToken())) {
                     mConnection = new NetConnectionPollingNotices(mContext, null);
                     BaseNetConnection.ResponseCode code = mConnection.PostDataSyn();
-                    if (isRunning && NetConnectionThread.IsResultSuccess(code) && mConnection.getOrderState() != null) {
+                    if (isRunning && NetConnectionThread.IsResultSuccess(code)) {
                         Intent intent = new Intent("com.alvirel.pushorder.action");
                         intent.putExtra("Orders", mConnection.getOrderState().toString());
                         Utility.sendLocalBroadcast(mContext, intent);

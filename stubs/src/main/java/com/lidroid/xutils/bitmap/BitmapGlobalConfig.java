@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.lidroid.xutils.bitmap.download.DefaultDownloader;
 import com.lidroid.xutils.bitmap.download.Downloader;
 
 import java.util.HashMap;
@@ -39,8 +38,7 @@ public class BitmapGlobalConfig {
     public void setDownloader(Downloader d) { downloader = d; }
 
     public synchronized Downloader getDownloader() {
-        if (downloader == null) downloader = new DefaultDownloader();
-        downloader.setContext(context);
+        if (downloader != null) downloader.setContext(context);
         return downloader;
     }
 }
