@@ -8,6 +8,4 @@ public final class MessageCounter {
     private static int total;
 
     public static synchronized void addTotalUnreadCount(int delta) { total += delta; }
-
-    public static synchronized int getTotalUnreadCount() { return total; }
 }

@@ -1,6 +1,7 @@
 package cn.jpush.im.android;
 
 import android.app.Application;
+import android.content.ContentValues;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.api.content.TextContent;
@@ -13,17 +14,15 @@ import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.conversation.ConversationImpl;
-import cn.jpush.im.android.conversation.GroupInfoImpl;
 import cn.jpush.im.android.conversation.InternalMessage;
 import cn.jpush.im.android.conversation.MessageImpl;
 import cn.jpush.im.android.conversation.UserInfoImpl;
 import cn.jpush.im.android.conversation2.ConversationManager;
-import cn.jpush.im.android.conversation2.UserInfoStore;
+import cn.jpush.im.android.conversation2.DbOperator;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.android.message.JsonUtil;
 import cn.jpush.im.android.message.MessageConverter;
 import cn.jpush.im.android.protocol.im.message.ChatMsg;
-import cn.jpush.im.android.storage.GroupInfoStore;
 import cn.jpush.im.android.task.Task;
 
 import org.junit.After;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,13 +89,20 @@ public class ImConversationTest {
         return String.join(",", out);
     }
 
-    static UserInfoImpl user(String name, String nickname) {
+    /** Stores a user as the IM store keeps users. */
+    static void user(String name, String nickname) {
         UserInfoImpl u = new UserInfoImpl();
         u.setUserName(name);
         u.setAppKey(JCoreInterface.getAppKey());
         u.setNickname(nickname);
-        return u;
+        ContentValues v = new ContentValues();
+        v.put("username", name);
+        v.put("appkey", u.getAppKey());
+        v.put("json", JsonUtil.GSON.toJson(u));
+        DbOperator.insert("user_info", v);
     }
+
+    static int total() { return ReflectionHelpers.getStaticField(MessageCounter.class, "total"); }
 
     @Test
     public void createsEachKindAndReadsItBack() throws Exception {
@@ -147,18 +154,18 @@ public class ImConversationTest {
 
     @Test
     public void targetIsStoredOrFetched() throws Exception {
-        UserInfoStore.getInstance().saveUserInfo(user("dave", "戴夫"));
+        user("dave", "戴夫");
         assertEquals("戴夫", ((UserInfoImpl) conversation(ConversationType.single, "dave").getTargetInfo()).getNickname());
-        GroupInfoImpl g = new GroupInfoImpl();
-        g.setGroupID(42);
-        g.setGroupName("店长群");
-        GroupInfoStore.saveGroupInfo(g);
+        ContentValues g = new ContentValues();
+        g.put("gid", 42);
+        g.put("name", "店长群");
+        DbOperator.insert("group_info", g);
         assertEquals("店长群", ((GroupInfo) conversation(ConversationType.group, "42").getTargetInfo()).getGroupName());
         CountDownLatch hold = new CountDownLatch(1);
         Task.callInBackground(() -> { hold.await(); return null; });
         UserInfoImpl placeholder = (UserInfoImpl) bob.getTargetInfo();
         assertEquals("bob", placeholder.getUserName());
-        UserInfoStore.getInstance().saveUserInfo(user("bob", "鲍勃"));
+        user("bob", "鲍勃");
         hold.countDown();
         flush();
         assertEquals("鲍勃", placeholder.getNickname());
@@ -171,22 +178,23 @@ public class ImConversationTest {
         ClientSession.start(app, "me", 1);
         ConversationImpl again = conversation(ConversationType.single, "bob");
         assertNotSame(bob, again);
-        assertEquals(Collections.singleton(11L), again.excludeKnownServerMessageIds(new HashSet<>(Arrays.asList(10L, 11L))));
+        again.addServerMessageId(12);
+        assertEquals(Collections.singleton(11L), again.excludeKnownServerMessageIds(new HashSet<>(Arrays.asList(10L, 11L, 12L))));
     }
 
     @Test
     public void serverMessageBecomesStoredUnreadMessage() {
-        int total = MessageCounter.getTotalUnreadCount();
+        int total = total();
         Message m = MessageConverter.createMessage(chat(2, 900, body("\"target_id\":\"me\",\"from_id\":\"carol\"", "text", "{\"text\":\"在吗\"}")));
         ConversationImpl carol = conversation(ConversationType.single, "carol");
         assertEquals(MessageStatus.receive_success, ((MessageImpl) m).getStatus());
         assertEquals("在吗", carol.getLatestText());
         assertEquals(m.getId(), carol.getMessageByServerId(900).getId());
         assertEquals(1, carol.getUnReadMsgCnt());
-        assertEquals(total + 1, MessageCounter.getTotalUnreadCount());
+        assertEquals(total + 1, total());
         assertTrue(carol.resetUnreadCount());
         assertEquals(0, carol.getUnReadMsgCnt());
-        assertEquals(total, MessageCounter.getTotalUnreadCount());
+        assertEquals(total, total());
         InternalMessage odd = (InternalMessage) MessageConverter.createMessage(chat(2, 901, body("\"target_id\":\"me\",\"from_id\":\"carol\"", "sticker", "{}")));
         assertEquals(ContentType.unknown, odd.getContentType());
         assertTrue(odd.rawJson.contains("sticker"));

@@ -459,6 +459,9 @@ public final class ConversationImpl extends Conversation
     }
 
     public final void addServerMessageId(long serverMessageId) {
+        if (serverMessageIds == null) {
+            serverMessageIds = ServerMessageStore.loadServerMessageIds(ownerAppKey);
+        }
         this.serverMessageIds.add(serverMessageId);
     }
 

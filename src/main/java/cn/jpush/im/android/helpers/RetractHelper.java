@@ -10,6 +10,6 @@ import cn.jpush.im.api.BasicCallback;
 public final class RetractHelper {
     /** Retracting is the IM server's work; this client reaches none, so it reports failure. */
     public static void retract(Context context, long serverMsgId, long myUid, ConversationImpl conversation, Message message, BasicCallback callback) {
-        ServiceChecker.invokeCallback(callback, ServiceChecker.NO_SERVER, "no IM server to retract " + serverMsgId);
+        ServiceChecker.invokeCallback(callback, ServiceChecker.FAILED, "no IM server to retract " + serverMsgId);
     }
 }

@@ -7,11 +7,11 @@ import cn.jpush.im.api.BasicCallback;
 
 /** The IM calls work only while a user's session is started. */
 public final class ServiceChecker {
-    public static final int NOT_READY = 871300, NOT_FOUND = 871302, NO_SERVER = 871303;
+    public static final int FAILED = 871300;
 
     public static boolean isReady(String caller, BasicCallback callback) {
         if (check(caller)) return true;
-        invokeCallback(callback, NOT_READY, "no IM session");
+        invokeCallback(callback, FAILED, "no IM session");
         return false;
     }
 

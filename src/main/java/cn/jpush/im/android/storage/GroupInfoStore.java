@@ -1,8 +1,6 @@
 package cn.jpush.im.android.storage;
 
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.conversation.GroupInfoImpl;
@@ -18,12 +16,5 @@ public final class GroupInfoStore {
             g.setGroupName(c.getString(0));
             return g;
         }
-    }
-
-    public static void saveGroupInfo(GroupInfoImpl g) {
-        ContentValues v = new ContentValues();
-        v.put("gid", g.getGroupID());
-        v.put("name", g.getGroupName());
-        DbOperator.db().insertWithOnConflict("group_info", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

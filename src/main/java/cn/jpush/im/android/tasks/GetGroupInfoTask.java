@@ -19,8 +19,8 @@ public class GetGroupInfoTask {
     public void execute() {
         Task.callInBackground(() -> {
             GroupInfo info = GroupInfoStore.queryGroupInfo(groupId);
-            if (info == null) callback.deliver(ServiceChecker.NOT_FOUND, "no group " + groupId, null);
-            else callback.deliver(0, "", info);
+            if (info == null) callback.gotResult(ServiceChecker.FAILED, "no group " + groupId, null);
+            else callback.gotResult(0, "", info);
             return null;
         });
     }

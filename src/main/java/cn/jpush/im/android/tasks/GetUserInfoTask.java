@@ -20,8 +20,8 @@ public class GetUserInfoTask {
     public void execute() {
         Task.callInBackground(() -> {
             UserInfoImpl info = UserInfoStore.getInstance().queryUserInfo(username, appKey);
-            if (info == null) callback.deliver(ServiceChecker.NOT_FOUND, "no user " + username, null);
-            else callback.deliver(0, "", info);
+            if (info == null) callback.gotResult(ServiceChecker.FAILED, "no user " + username, null);
+            else callback.gotResult(0, "", info);
             return null;
         });
     }

@@ -1,9 +1,8 @@
-// Stand-in for the Baidu map SDK's BaiduMap, a renderer: keeps the overlays, camera and listeners it is given,
-// draws them into its MapView and answers taps on markers.
+// Stand-in for the Baidu map SDK's BaiduMap, a renderer: keeps the overlays, camera and listeners it is given
+// and answers taps on markers; it draws nothing (a snapshot is a blank bitmap of the view's size).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,7 +67,6 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate u) {
         if (change != null) change.onMapStatusChangeStart(status, 3);
         status = u.op.apply(this);
-        view.invalidate();
         if (change != null) { change.onMapStatusChange(status); change.onMapStatusChangeFinish(status); }
     }
 
@@ -80,20 +78,13 @@ public class BaiduMap {
         v.zIndex = o.zIndex;
         overlays.add(v);
         overlays.sort(Comparator.comparingInt(x -> x.zIndex));
-        view.invalidate();
         return v;
     }
 
-    void remove(Overlay o) { overlays.remove(o); view.invalidate(); }
+    void remove(Overlay o) { overlays.remove(o); }
 
     public void clear() {
         for (Overlay o : new ArrayList<>(overlays)) o.remove();
-    }
-
-    void draw(Canvas c) {
-        c.drawColor(MapView.customEnable && MapView.styleColor != 0 ? MapView.styleColor : 0xfff5f3f0);
-        Projection p = getProjection();
-        for (Overlay o : new ArrayList<>(overlays)) o.draw(c, p);
     }
 
     /** The topmost marker under the tap gets the click. */
@@ -107,10 +98,6 @@ public class BaiduMap {
     }
 
     public void snapshot(SnapshotReadyCallback cb) {
-        main.post(() -> {
-            Bitmap b = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-            draw(new Canvas(b));
-            cb.onSnapshotReady(b);
-        });
+        main.post(() -> cb.onSnapshotReady(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -11,19 +10,11 @@ public class Marker extends Overlay {
 
     Marker(MarkerOptions o) { this.o = o; }
 
+    /** Where the icon stands on screen: centred above its point. */
     Rect bounds(Projection p) {
         Point s = p.toScreenLocation(o.position);
         Bitmap b = o.icons.get(0).bitmap;
-        int l = s.x - (int) (b.getWidth() * o.anchorX), t = s.y - (int) (b.getHeight() * o.anchorY);
+        int l = s.x - b.getWidth() / 2, t = s.y - b.getHeight();
         return new Rect(l, t, l + b.getWidth(), t + b.getHeight());
-    }
-
-    @Override
-    void draw(Canvas c, Projection p) {
-        Rect r = bounds(p);
-        c.save();
-        c.rotate(o.rotate, r.exactCenterX(), r.exactCenterY());
-        c.drawBitmap(o.icons.get(0).bitmap, r.left, r.top, null);
-        c.restore();
     }
 }

@@ -9,7 +9,6 @@ public class MarkerOptions extends OverlayOptions {
     LatLng position;
     ArrayList<BitmapDescriptor> icons = new ArrayList<>();
     int period = 20;
-    float anchorX = 0.5f, anchorY = 1, rotate;
     boolean perspective = true;
 
     public MarkerOptions position(LatLng p) { position = p; return this; }
@@ -18,8 +17,6 @@ public class MarkerOptions extends OverlayOptions {
     public MarkerOptions period(int p) { period = p; return this; }
     public MarkerOptions perspective(boolean b) { perspective = b; return this; }
     public MarkerOptions zIndex(int z) { zIndex = z; return this; }
-    public MarkerOptions anchor(float x, float y) { anchorX = x; anchorY = y; return this; }
-    public MarkerOptions rotate(float r) { rotate = r; return this; }
 
     @Override
     Overlay create() {

@@ -8,17 +8,11 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
     List<LatLng> points;
     int color = 0xff000000, width = 5;
-    boolean dotted;
-    List<BitmapDescriptor> textures;
-    List<Integer> textureIndex;
 
     public PolylineOptions points(List<LatLng> p) { points = p; return this; }
     public PolylineOptions color(int c) { color = c; return this; }
     public PolylineOptions width(int w) { width = w; return this; }
     public PolylineOptions zIndex(int z) { zIndex = z; return this; }
-    public PolylineOptions dottedLine(boolean b) { dotted = b; return this; }
-    public PolylineOptions customTextureList(List<BitmapDescriptor> t) { textures = t; return this; }
-    public PolylineOptions textureIndex(List<Integer> i) { textureIndex = i; return this; }
 
     @Override
     Overlay create() {

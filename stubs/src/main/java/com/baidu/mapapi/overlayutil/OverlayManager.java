@@ -1,5 +1,5 @@
 // Stand-in for the map SDK demo's route overlay helpers (com.baidu.mapapi.overlayutil): the BaiduMap-typed twin of
-// com.sylevia.mapapi.overlayutil, same paging and drawing, no coordinate conversion.
+// com.sylevia.mapapi.overlayutil, same paging and overlays, no coordinate conversion.
 package com.baidu.mapapi.overlayutil;
 
 import android.graphics.Color;
@@ -18,7 +18,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,25 +99,24 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
     /**
      * Page i of a route: start/end markers (when the line has them) on page 0, node markers if shown, and one
-     * line per step joined to the previous step, or with merge one line for the page (driving, traffic
-     * textures when the steps carry traffic). Steps without way points draw nothing.
+     * line per step joined to the previous step, or with merge one line for the page (driving). Steps without
+     * way points draw nothing.
      */
     protected List<OverlayOptions> routeOptions(RouteLine<? extends RouteStep> route, int i, boolean merge) {
         if (route == null) return null;
         List<OverlayOptions> out = new ArrayList<>();
         if (i == 0) {
             lastStepLastPoint = null;
-            marker(out, route.getStarting(), getStartMarker(), "finals_Icon_start.png", 13, 0);
-            marker(out, route.getTerminal(), getTerminalMarker(), "finals_Icon_end.png", 13, 0);
+            marker(out, route.getStarting(), getStartMarker(), "finals_Icon_start.png", 13);
+            marker(out, route.getTerminal(), getTerminalMarker(), "finals_Icon_end.png", 13);
         }
         List<? extends RouteStep> steps = route.getAllStep();
         List<LatLng> merged = new ArrayList<>();
-        List<Integer> traffic = new ArrayList<>();
         for (int j = i * MAX_OVERLAY; steps != null && j < Math.min(steps.size(), (i + 1) * MAX_OVERLAY) && !isDestroy; j++) {
             RouteStep step = steps.get(j);
             if (isShowRouteNode) {
-                marker(out, step.getEntrance(), null, "finals_Icon_line_node.png", 12, 360 - step.getDirection());
-                if (j == steps.size() - 1) marker(out, step.getExit(), null, "finals_Icon_line_node.png", 12, 0);
+                marker(out, step.getEntrance(), null, "finals_Icon_line_node.png", 12);
+                if (j == steps.size() - 1) marker(out, step.getExit(), null, "finals_Icon_line_node.png", 12);
             }
             List<LatLng> w = step.getWayPoints();
             if (w == null || w.isEmpty()) continue;
@@ -126,29 +124,13 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
             if (lastStepLastPoint != null && points.isEmpty()) points.add(lastStepLastPoint);
             points.addAll(w);
             lastStepLastPoint = w.get(w.size() - 1);
-            int[] t = step instanceof DrivingRouteLine.DrivingStep ? ((DrivingRouteLine.DrivingStep) step).getTrafficList() : null;
-            if (t != null) for (int x : t) traffic.add(x);
             if (!merge && points.size() > 1) out.add(line(points));
         }
-        if (merged.size() > 1) {
-            PolylineOptions o = line(merged).dottedLine(!traffic.isEmpty());
-            if (!traffic.isEmpty()) o.textureIndex(traffic).customTextureList(textures());
-            out.add(o);
-        }
+        if (merged.size() > 1) out.add(line(merged));
         return out;
     }
 
-    List<BitmapDescriptor> textures() {
-        List<BitmapDescriptor> l = new ArrayList<>();
-        for (String c : new String[]{"blue", "green", "yellow", "red"}) l.add(BitmapDescriptorFactory.fromAsset("Icon_road_" + c + "_arrow.png"));
-        l.add(BitmapDescriptorFactory.fromAsset("Icon_road_nofocus.png"));
-        return l;
-    }
-
-    void marker(List<OverlayOptions> out, RouteNode node, BitmapDescriptor icon, String asset, int z, float rotate) {
-        if (node == null) return;
-        MarkerOptions o = new MarkerOptions().position(node.getLocation()).zIndex(z).rotate(rotate)
-                .icon(icon != null ? icon : BitmapDescriptorFactory.fromAsset(asset));
-        out.add(z == 12 ? o.anchor(0.5f, 0.5f) : o);
+    void marker(List<OverlayOptions> out, RouteNode node, BitmapDescriptor icon, String asset, int z) {
+        if (node != null) out.add(new MarkerOptions().position(node.getLocation()).zIndex(z).icon(icon != null ? icon : BitmapDescriptorFactory.fromAsset(asset)));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MKOfflineMap: offers the cities of the stand-in place list and "downloads"
-// one in 25% steps (one per 100 ms on the main looper). Packages live for the process.
+// one in 25% steps (one per 100 ms on the main looper). Packages live as long as this object.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -12,7 +12,7 @@ import java.util.Map;
 import standin.map.Places;
 
 public class MKOfflineMap {
-    static final Map<Integer, MKOLUpdateElement> local = new LinkedHashMap<>();
+    final Map<Integer, MKOLUpdateElement> local = new LinkedHashMap<>();
     final Handler main = new Handler(Looper.getMainLooper());
     MKOfflineMapListener listener;
 
