@@ -130,12 +130,15 @@ public class ImConversationTest {
     @Test
     public void deletesOneOrAll() {
         Message a = bob.createSendTextMessage("a"), b = bob.createSendTextMessage("b");
+        ConversationImpl group = conversation(ConversationType.group, "1001");
+        group.createSendTextMessage("c");
         assertTrue(bob.deleteMessage(b.getId()));
         assertFalse(bob.deleteMessage(b.getId()));
         assertEquals(a.getId(), bob.getLatestMessage().getId());
         assertTrue(bob.deleteAllMessage());
         assertTrue(bob.getAllMessage().isEmpty());
         assertNull(bob.getLatestMessage());
+        assertEquals("text", kinds(group.getAllMessage()));
     }
 
     @Test

@@ -561,7 +561,7 @@ public final class ConversationImpl extends Conversation
             return false;
         }
         try {
-            boolean result = MessageStore.deleteAllMessages(ownerUsername);
+            boolean result = MessageStore.deleteAllMessages(getTargetInfo(), type, ownerUsername);
             if (result) {
                 resetUnreadCount();
                 ConversationManager.getInstance().updateLastMessage(type, targetId, this.targetAppKey, (MessageImpl) null);

@@ -56,7 +56,10 @@ public final class MessageStore {
         });
     }
 
-    public static boolean deleteAllMessages(String owner) { return DbOperator.db().delete(T, "owner=?", new String[]{owner}) > 0; }
+    public static boolean deleteAllMessages(Object targetInfo, ConversationType type, String owner) {
+        List<String> args = new ArrayList<>();
+        return DbOperator.db().delete(T, target(targetInfo, type, owner, args), args.toArray(new String[0])) > 0;
+    }
 
     public static boolean deleteMessage(int id, String owner) { return DbOperator.db().delete(T, BY_ID, args(id, owner)) > 0; }
 
@@ -84,17 +87,8 @@ public final class MessageStore {
     }
 
     private static List<Message> query(List<Message> out, Object info, ConversationType type, String owner, String column, String value, String order, int offset, int limit) {
-        String sel = "owner=? AND conv_type=? AND target_id=?";
         List<String> args = new ArrayList<>();
-        args.add(owner);
-        args.add(type.name());
-        if (info instanceof UserInfoImpl) {
-            args.add(((UserInfoImpl) info).getUserName());
-            args.add(((UserInfoImpl) info).getAppKey());
-            sel += " AND target_appkey=?";
-        } else {
-            args.add(String.valueOf(((GroupInfoImpl) info).getGroupID()));
-        }
+        String sel = target(info, type, owner, args);
         if (column != null) {
             sel += " AND " + column + "=?";
             args.add(value);
@@ -117,6 +111,19 @@ public final class MessageStore {
             }
         }
         return out;
+    }
+
+    /** The selection of one conversation's messages; its values are added to args. */
+    private static String target(Object info, ConversationType type, String owner, List<String> args) {
+        args.add(owner);
+        args.add(type.name());
+        if (info instanceof UserInfoImpl) {
+            args.add(((UserInfoImpl) info).getUserName());
+            args.add(((UserInfoImpl) info).getAppKey());
+            return "owner=? AND conv_type=? AND target_id=? AND target_appkey=?";
+        }
+        args.add(String.valueOf(((GroupInfoImpl) info).getGroupID()));
+        return "owner=? AND conv_type=? AND target_id=?";
     }
 
     private static String[] args(int id, String owner) { return new String[]{String.valueOf(id), owner}; }

@@ -32,10 +32,10 @@ public class FWebViewClient extends com.alvirel.common.web.FWebViewClient {
             sslDialog.setSureButtonText("继续访问");
             sslDialog.setCancelButtonText("取消");
             sslDialog.setCommonTitle("此网页可能存在安全风险");
-            sslDialog.setCommonContent("错误码（"+error.getPrimaryError()+")");
             sslDialog.setCanceledOnTouchOutside(false);
             sslDialog.setCancelable(false);
         }
+        sslDialog.setCommonContent("错误码（"+error.getPrimaryError()+")");
         com.alvirel.comdialog.v2.CommonDialog.onCommonDialogClickListener clickListener = new com.alvirel.comdialog.v2.CommonDialog.onCommonDialogClickListener() {
             @Override
             public void onClick(BaseDialog mDialog, int mIndev) {
