@@ -66,7 +66,6 @@ public final class ConversationImpl extends Conversation
     private static final String[] roamingStrings = decodeStrings(new String[]{
             "", "",
     }, 53, 31, 126, 110, 49);
-    private static final Object lock = new Object();
     protected String ownerUsername;
     private String ownerAppKey;
     private Set<Long> serverMessageIds = null;
@@ -180,7 +179,7 @@ public final class ConversationImpl extends Conversation
         boolean result = false;
         if (!ServiceChecker.isReady(strings[12], null) || cnt == 0)
             return result;
-        synchronized (lock) {
+        synchronized (this) {
             unReadMsgCnt = ConversationManager.getInstance().getUnreadCount(type, targetId, targetAppKey) + cnt;
             ContentValues values = new ContentValues();
             values.put(strings[13], unReadMsgCnt);

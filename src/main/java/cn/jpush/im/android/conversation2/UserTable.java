@@ -428,7 +428,7 @@ public final class UserTable {
 		List<UserInfo> list = new ArrayList<UserInfo>();
 		if (cursor != null && cursor.getCount() > 0){
 			try{
-				if (cursor.moveToNext()){
+				while (cursor.moveToNext()){
 					list.add(cursorToUser(cursor));
 				}
 			} finally{

@@ -317,7 +317,7 @@ public final class MessageConverter {
       if (localObject == null) {
           localObject = null;
       } else if (localConversationType == ConversationType.single) {
-          localObject.setTargetDisplayName(message.getFromName());
+          localObject.setTargetDisplayName(str2);
       } else {
           localObject.setTargetDisplayName(str2);
       }
