@@ -469,11 +469,11 @@ public class BaseNetConnection {
 						progressResponseBody = new ProgressResponseBody(
 								mResponse.body(), mResponseListener);
 						BufferedSource source = progressResponseBody.source();
-						// The Range header sent in PostData uses the same seekSize, so the
-						// server's bytes are written from that offset into the existing .tmp file.
-						// Without seeking, FileOutputStream truncates the .tmp file and the
-						// download starts over.
-						if (!isNeedSeek) {
+						// The Range header sent in PostData uses the same seekSize, so a 206 answer's
+						// bytes are written from that offset into the existing .tmp file. Without
+						// seeking, or when the server ignores the range and sends the whole body,
+						// FileOutputStream truncates the .tmp file and the download starts over.
+						if (!isNeedSeek || mResponse.code() != 206) {
 							outputStream = new FileOutputStream(mCacheTmpFile);
 						} else {
 							randomAccessFile = new RandomAccessFile(

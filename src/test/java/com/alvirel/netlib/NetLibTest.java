@@ -121,9 +121,9 @@ public class NetLibTest {
         else if (p.equals("/404")) code = 404;
         else if (p.equals("/slow")) {
             try { release.await(10, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
-        } else if (p.equals("/file")) {
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            code = range == null ? 200 : 206;
+        } else if (p.startsWith("/file")) {
+            int from = range == null || p.equals("/fileall") ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            code = from == 0 ? 200 : 206;
             out = Arrays.copyOfRange(file, from, file.length);
         }
         ex.sendResponseHeaders(code, out.length);
@@ -231,6 +231,9 @@ public class NetLibTest {
         assertEquals("bytes=30000-", lastHeaders.getFirst("Range"));
         assertArrayEquals(file, Files.readAllBytes(f.toPath()));
         assertTrue(Integer.parseInt(r.progress.get(0).split(":")[0]) >= 30);
+        Files.write(tmp.toPath(), Arrays.copyOf(file, 30000));
+        assertEquals(1, r.PostDataSyn(url("/fileall"), 0, null, 2, null, f.getPath()).getState());
+        assertArrayEquals(file, Files.readAllBytes(f.toPath()));
 
         File pic = new File(act.getFilesDir(), "p.png");
         Files.write(pic.toPath(), "PICDATA".getBytes());
