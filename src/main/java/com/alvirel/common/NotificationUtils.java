@@ -37,7 +37,7 @@ public class NotificationUtils {
                 progressBuilder.setSmallIcon(builder.getIcon());
                 progressBuilder.setContentTitle(builder.getTitle());
                 progressBuilder.setOngoing(true);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, builder.getId(), builder.getIntent(),
+                PendingIntent pendingIntent = builder.getIntent() == null ? null : PendingIntent.getActivity(context, builder.getId(), builder.getIntent(),
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 progressBuilder.setContentIntent(pendingIntent);
                 progressBuilder.setAutoCancel(false);

@@ -92,6 +92,8 @@ public class RomUtils {
                 } catch (Exception e) {
                     FlyMeVersion = 1;
                 }
+            } else {
+                FlyMeVersion = 0;
             }
         } else {
             FlyMeVersion = 0;

@@ -227,13 +227,15 @@ public class NetConnectionThread extends AsyncTask<String, Integer, BaseNetConne
 		BaseNetConnection.ResponseCode mCode = BaseNetConnection.ResponseCode.UnKnownError();
 		// Returns UnKnownError without any network call if there is no connection (none created,
 		// or StopThread already ran) or the task is cancelled.
-		if ((mBaseNetConnection != null)&&(!isCancelled())) {
+		// Read once, as StopThread may null the field from the main thread meanwhile.
+		BaseNetConnection connection = mBaseNetConnection;
+		if ((connection != null)&&(!isCancelled())) {
 			// A non-null list selects upload even when it is empty. Upload reports progress both
 			// ways, while a plain post reports download progress only.
 			if(mFiles!=null){
-				mCode=mBaseNetConnection.UploadFile(url, this.params,heads,contentType,Charset, mFiles, ParseType, cacheFile,this,this);
+				mCode=connection.UploadFile(url, this.params,heads,contentType,Charset, mFiles, ParseType, cacheFile,this,this);
 			}else{
-				mCode = mBaseNetConnection.PostData(url, Type, this.params,heads, this.contentType,Charset, ParseType, cacheFile,this);
+				mCode = connection.PostData(url, Type, this.params,heads, this.contentType,Charset, ParseType, cacheFile,this);
 			}
 		}
 		// Parsing runs only when the transport succeeded.

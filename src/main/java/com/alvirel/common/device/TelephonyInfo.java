@@ -51,12 +51,10 @@ public class TelephonyInfo {
 		            for (int i = 0; i < activeSubscriptionInfoList.size(); i++) {
 		                SubscriptionInfo subscriptionInfo = activeSubscriptionInfoList.get(i);
 		                if( i == 0 ) {
-		                	// String.valueOf turns a null ICC ID into the text "null", and the
-		                	// getter returns that as is.
-		                	imeiSIM1 = String.valueOf(subscriptionInfo.getIccId());
+		                	imeiSIM1 = subscriptionInfo.getIccId();
 		                }
 		                else if( i == 1 ) {
-		                	imeiSIM2 = String.valueOf(subscriptionInfo.getIccId());
+		                	imeiSIM2 = subscriptionInfo.getIccId();
 		                }
 		                else {
 		                	break;
