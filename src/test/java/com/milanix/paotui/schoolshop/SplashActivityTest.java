@@ -9,6 +9,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 import standin.backend.StandInServer;
 import standin.host.HostLauncher;
@@ -42,6 +48,20 @@ public class SplashActivityTest {
         Object screen = HostLauncher.launch();
         assertTrue(screen instanceof CommonDialogActivity);
         assertTrue(HostLauncher.describe(screen).contains("修复问题"));
+    }
+
+    @Test
+    public void routeWithoutUpgradeInfoStillStoresUrls() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("schoolshop.server")).getPort()), 0);
+        byte[] reply = "{\"State\":1,\"Msg\":\"\",\"Body\":{\"ServiceUrlList\":{\"PollingUrl\":\"http://h/api/poll/\"},\"DeviceID\":\"dev-9\"}}".getBytes("UTF-8");
+        http.createContext("/", x -> { x.sendResponseHeaders(200, reply.length); x.getResponseBody().write(reply); x.close(); });
+        http.start();
+        try {
+            assertTrue(HostLauncher.launch() instanceof NewLoginActivity);
+            assertEquals("dev-9", ((BaseApplication) RuntimeEnvironment.getApplication()).getBaseSystemConfig().getDeviceID());
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

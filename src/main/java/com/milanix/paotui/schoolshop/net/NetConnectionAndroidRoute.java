@@ -56,6 +56,9 @@ public class NetConnectionAndroidRoute extends NetConnectionThread {
         if (jsonObject != null && !jsonObject.isNull("Body")) {
             JSONObject bodyJson = jsonObject.optJSONObject("Body");
             JSONObject UpgradeInfo = bodyJson.optJSONObject("UpgradeInfo");
+            if (UpgradeInfo == null) {
+                UpgradeInfo = new JSONObject();
+            }
             String UpdateUrl = UpgradeInfo.optString("UpdateUrl");
             String UpdateNote = UpgradeInfo.optString("UpdateNote");
             boolean UpdateForced = UpgradeInfo.optBoolean("UpdateForced");
@@ -66,6 +69,9 @@ public class NetConnectionAndroidRoute extends NetConnectionThread {
             baseSystemConfig.setUpdateForced(UpdateForced ? 1 : 0);
 
             JSONObject ServiceUrlList = bodyJson.optJSONObject("ServiceUrlList");
+            if (ServiceUrlList == null) {
+                ServiceUrlList = new JSONObject();
+            }
             long PollingInterval = ServiceUrlList.optLong("PollingInterval");
             baseSystemConfig.setPollingInterval(PollingInterval);
 
