@@ -169,7 +169,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 	protected void ParsePushInfo(PushInfo mPushInfo, String message,
 								 String title, String text, String JpushMessageID) {
 
-		int infotype = 0, sendType = 0, subType = 0;
+		int infotype = 0, sendType = 0, subType = 0, serviceType = 0;
 		String ordercode = "", messageid = "", notifityBody = "", SysTime = "";
 		int state=0;
 		try {
@@ -187,7 +187,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 				subType = msginfoObject.optInt("SubType", 0);
 				SysTime = msginfoObject.optString("SysTime", "");
 				state = msginfoObject.optInt("State", 0);
-				msginfoObject.optInt("ServiceType", 3);
+				serviceType = msginfoObject.optInt("ServiceType", 3);
 			} else {
 				infotype = messageJsonObject.optInt("infotype", 0);
 				ordercode = messageJsonObject.optString("ordercode", "");
@@ -199,7 +199,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 				SysTime = messageJsonObject.optString("SysTime", "");
 				subType = messageJsonObject.optInt("SubType", 0);
 				state = messageJsonObject.optInt("State", 0);
-				messageJsonObject.optInt("ServiceType", 3);
+				serviceType = messageJsonObject.optInt("ServiceType", 3);
 			}
 
 		} catch (JSONException e) {
@@ -220,6 +220,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 		mPushInfo.setSysTime(SysTime);
 		mPushInfo.setJpushMessageID(JpushMessageID);
 		mPushInfo.setState(state);
+		mPushInfo.setServiceType(serviceType);
 	}
 
 	@Override

@@ -109,6 +109,7 @@ public class DaemonService extends BaseService {
 		StopPlayAudio();
 		StopUseSpeakTextUtil();
 		StopUpload();
+		StopUpdate();
 		super.onDestroy();
 	}
 

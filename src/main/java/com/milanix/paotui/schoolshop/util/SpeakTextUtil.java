@@ -223,9 +223,7 @@ public class SpeakTextUtil {
 	 * @param intent
 	 */
 	public void UseSpeakTextUtil(Intent intent) {
-		if (mSpeakUtil != null) {
-			mSpeakUtil.DoFunction(intent);
-		}
+		DoFunction(intent);
 	}
 
 	private void StopUseSpeakTextUtil() {
