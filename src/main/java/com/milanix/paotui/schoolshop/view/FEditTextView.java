@@ -102,7 +102,7 @@ public class FEditTextView extends BaseEditText {
         float x = event.getX();
         float y = event.getY();
 
-        if (x > offsetX
+        if (isFocused() && x > offsetX
                 && x < (offsetX + mThumbWidth)
                 && y > offsetY
                 && y < (offsetY + mThumbHeight)) {

@@ -75,6 +75,8 @@ public class FWebChromeClient extends WebChromeClient {
 				activity.startActivityForResult(intent, requestCode);
 			}catch (Exception e){
 				e.printStackTrace();
+				mUploadCallbacks.onReceiveValue(null);
+				mUploadCallbacks = null;
 			}
 		}
 		return true;
