@@ -11,6 +11,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.alvirel.netlib.BaseNetConnection;
 import com.alvirel.netlib.NetConnectionThread;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -34,8 +35,8 @@ public class JPushUtil extends PushBaseUtil {
 
 	@Override
 	public void CleanTags() {
-		// Only the alias is passed here, and the callback ignores the outcome.
-		JPushInterface.setAlias(mContext, "", new TagAliasCallback() {
+		// An empty alias and an empty tag set clear both; the callback ignores the outcome.
+		JPushInterface.setAliasAndTags(mContext, "", new HashSet<String>(), new TagAliasCallback() {
 			
 			@Override
 			public void gotResult(int responseCode, String alias, Set<String> tags) {

@@ -12,8 +12,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A single registration attempt: it waits up to 10 seconds for the callback, then pauses 30
- * seconds while still unfinished. Subclass callbacks must count down mCountDownLatch.
+ * Registration attempts until one succeeds or StopThread: each waits up to 10 seconds for the
+ * callback, then pauses 30 seconds while still unfinished. Subclass callbacks must count down
+ * mCountDownLatch.
  */
 public abstract class PushThread extends Thread {
 	protected BaseApplication mApp;
@@ -31,7 +32,7 @@ public abstract class PushThread extends Thread {
 		// -1 shows the "starting" message before the network check.
 		ShowErrorMessage(-1);
 		boolean isFirstStart = true;
-		if (isStart) {
+		while (isStart) {
 			if (mCountDownLatch != null) {
 				mCountDownLatch.countDown();
 				mCountDownLatch = null;
@@ -52,6 +53,7 @@ public abstract class PushThread extends Thread {
 					ShowErrorMessage(0);
 				}
 				setAliasAndTags(mPushAliasName, mCityString);
+				isFirstStart = false;
 				try {
 					if (mCountDownLatch != null) {
 						mCountDownLatch.await(10, TimeUnit.SECONDS);
