@@ -25,11 +25,11 @@ import java.io.File;
 public class FRecorderPlayer implements Runnable,View.OnClickListener {
 
 	MediaRecorder mMediaRecorder;
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
     /**
      * Milliseconds, advanced 100 per tick by run(). The callback receives it divided by 1000.
      */
-    private float time = 0;
+    private volatile float time = 0;
     /**
 	 * 最小时间
 	 */
@@ -133,6 +133,7 @@ public class FRecorderPlayer implements Runnable,View.OnClickListener {
 
         } catch (Exception e) {
  			Toast.makeText(context, "录音失败", Toast.LENGTH_SHORT).show();
+ 			pageView.setClickable(false);
  			// On failure the callback receives 0.
  			time = 0;
             ReleaseRecordPlayer();

@@ -2,6 +2,7 @@ package com.alvirel.record;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +70,12 @@ public class RecordTest {
         idle(0);
         assertEquals(1, events.size());
         assertFalse(p.isRecording);
+
+        events.clear();
+        p.mMediaRecorder = new MediaRecorder() { public void start() { throw new IllegalStateException("start failed"); } };
+        p.startRecord();
+        assertEquals("[stop 0.0]", events.toString());
+        assertFalse(p.pageView.isClickable());
     }
 
     FRecordUtils v2(View button) {
@@ -119,12 +126,18 @@ public class RecordTest {
     }
 
     @Test
-    public void v2PermissionDeniedAfterReleaseRecordsNothing() {
+    public void v2PermissionDeniedBeforeOrAfterReleaseRecordsNothing() {
         View button = new View(act);
         FRecordUtils u = v2(button);
         touch(button, MotionEvent.ACTION_DOWN, 300);
         assertEquals("android.permission.RECORD_AUDIO", shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         touch(button, MotionEvent.ACTION_UP, 300);
+        u.onRequestPermissionsResult(1, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{-1});
+        idle(2000);
+        assertTrue(events.isEmpty());
+        assertNull(act.findViewById(R.id.span_is_speaking));
+
+        touch(button, MotionEvent.ACTION_DOWN, 300);
         u.onRequestPermissionsResult(1, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{-1});
         idle(2000);
         assertTrue(events.isEmpty());

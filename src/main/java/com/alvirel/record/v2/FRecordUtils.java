@@ -80,8 +80,8 @@ public class FRecordUtils implements View.OnTouchListener{
 			@Override
 			public void onCallback(boolean isSuccess) {
 				// The permission result may arrive after the finger is lifted, so recording starts
-				// only while the press is still held.
-				if (isStartRecord) {
+				// only when granted and while the press is still held.
+				if (isStartRecord && isSuccess) {
 					RecordAudio();
 				}
 			}
