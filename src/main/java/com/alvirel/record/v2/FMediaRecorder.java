@@ -48,10 +48,9 @@ public class FMediaRecorder{
         	 long currentTimeStop = SystemClock.elapsedRealtime() - currentTime;
         	 
         	 if (onCompleteRecord!=null) {
-					// currentTimeStop/1000 is already long division, so 2,800 ms gives 2 and
-					// Math.round changes nothing.
-					float totalTime = Math.round(currentTimeStop/1000);
-					onCompleteRecord.OnStopRecord(totalTime, false,file);
+					// Rounded to whole seconds: 2,800 ms gives 3.
+					float totalTime = Math.round(currentTimeStop/1000f);
+					onCompleteRecord.OnStopRecord(totalTime, isLimit,file);
 			}
         	    break;
          case 3:
@@ -60,8 +59,9 @@ public class FMediaRecorder{
         	 }
         	 break;
          case 4:
-        	 // The limit is handled as an ordinary stop, so the listener sees OnStopRecord, not a
-        	 // separate limit event.
+        	 // The limit is handled as a stop, so the listener sees OnStopRecord with isLimit true,
+        	 // not a separate limit event.
+        	 isLimit = true;
         	 stopRecordPlayer(false);
         	 break;
          default:
@@ -72,6 +72,7 @@ public class FMediaRecorder{
 	}
 	
 	String file;
+	boolean isLimit = false;
 	protected boolean isRecording = false;
 	long currentTime = 0;	
 	public void startRecord(String saveFile){
@@ -90,6 +91,7 @@ public class FMediaRecorder{
 			// The start time is taken after start(), and isShortTime measures from it.
 			currentTime = SystemClock.elapsedRealtime();
 			isRecording = true;
+			isLimit = false;
 			timerThread = new TimerThread(this,handler,currentTime,limitTime);
 			timerThread.start();
 			file = saveFile;	
@@ -202,9 +204,8 @@ public class FMediaRecorder{
         if (isRecording) {
         	try {
         		if (mMediaRecorder!=null) {
-        			// getMaxAmplitude is an int, so the division truncates before conversion:
-        			// 1,999 gives 0 and 5,000 gives 2, which is clamped to 1.
-        			volume = mMediaRecorder.getMaxAmplitude()/2000;
+        			// 1,000 gives 0.5, and 5,000 gives 2.5, which is clamped to 1.
+        			volume = mMediaRecorder.getMaxAmplitude()/2000f;
 				}
                 if (volume>1.0) {
         			volume = 1;
@@ -257,7 +258,7 @@ public class FMediaRecorder{
     /**
      * Ticks about every 100 ms. It keeps its own copy of the start time and limit, so setLimitTime
      * during a recording changes the shown remaining time but not when message 4 is posted. With
-     * limit 60, message 4 is posted once elapsed time reaches 61,000 ms.
+     * limit 60, message 4 is posted once elapsed time reaches 60,000 ms.
      */
     private static class TimerThread extends Thread{
     	
@@ -299,7 +300,7 @@ public class FMediaRecorder{
 					return;
 				}
     			long currentTimeTmp = (SystemClock.elapsedRealtime() - startTime)/1000;
-    			if (currentTimeTmp>limitTime && isRun) {
+    			if (currentTimeTmp>=limitTime && isRun) {
     				isRun = false;
 					if (handler!=null) {
 						handler.sendEmptyMessage(4);
