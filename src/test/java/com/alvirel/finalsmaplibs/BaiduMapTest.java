@@ -15,7 +15,18 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.amap.api.maps.AMap;
 import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+import com.baidu.mapapi.search.route.BikingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.sylevia.mapapi.overlayutil.BikingRouteOverlay;
+import com.sylevia.mapapi.overlayutil.DrivingRouteOverlay;
+import com.sylevia.mapapi.overlayutil.OnlyLineRouteOverlay;
+import com.sylevia.mapapi.overlayutil.OverlayManager;
+import com.sylevia.mapapi.overlayutil.WalkingRouteOverlay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -126,6 +138,40 @@ public class BaiduMapTest {
         map.NavLocation(SHOP, SHOP, new LatLng(20, 130), NAVTYPE.BIKING, 0, l, "", true);
         idle(0);
         assertEquals("fail", got.get(2));
+    }
+
+    /** The AMap-typed route overlays: a line lacking its start or end node, drawn twice; a plain line's default colour. */
+    @Test
+    public void amapRouteOverlaysDrawLinesLackingAnEndAgain() {
+        AMap amap = new com.amap.api.maps.MapView(app).getMap();
+        WalkingRouteLine.WalkingStep walk = new WalkingRouteLine.WalkingStep();
+        DrivingRouteLine.DrivingStep drive = new DrivingRouteLine.DrivingStep();
+        BikingRouteLine.BikingStep bike = new BikingRouteLine.BikingStep();
+        for (RouteStep step : Arrays.<RouteStep>asList(walk, drive, bike)) step.leg(SHOP, PKU);
+        for (int missing = 0; missing < 2; missing++) {
+            RouteNode start = missing == 0 ? null : new RouteNode(SHOP), end = missing == 1 ? null : new RouteNode(PKU);
+            WalkingRouteLine w = new WalkingRouteLine();
+            DrivingRouteLine d = new DrivingRouteLine();
+            BikingRouteLine b = new BikingRouteLine();
+            w.set(start, end, Collections.singletonList(walk));
+            d.set(start, end, Collections.singletonList(drive));
+            b.set(start, end, Collections.singletonList(bike));
+            WalkingRouteOverlay wo = new WalkingRouteOverlay(amap);
+            DrivingRouteOverlay dro = new DrivingRouteOverlay(amap);
+            BikingRouteOverlay bo = new BikingRouteOverlay(amap);
+            wo.setData(w);
+            dro.setData(d);
+            bo.setData(b);
+            for (OverlayManager o : Arrays.asList(wo, dro, bo)) {
+                o.addToMap();
+                o.addToMap();
+                assertEquals(1, ReflectionHelpers.<List<?>>getField(o, "mOverlayList").size());
+                assertEquals(1, ReflectionHelpers.<List<?>>getField(o, "markerList").size());
+            }
+        }
+        OnlyLineRouteOverlay only = new OnlyLineRouteOverlay(amap);
+        only.setData(Arrays.asList(SHOP, PKU));
+        assertEquals(0xff0072ed, only.getOverlayOptions(0).get(0).getColor());
     }
 
     @Test

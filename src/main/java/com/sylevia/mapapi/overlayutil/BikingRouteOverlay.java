@@ -52,9 +52,9 @@ public class BikingRouteOverlay extends OverlayManager {
             // Later batches depend on being requested in order.
             lastStepLastPoint = null;
             final RouteNode startRouteNode = mRouteLine.getStarting();
-            startPoint = convert(startRouteNode.getLocation());
             //起点图标
             if (startRouteNode != null) {
+                startPoint = convert(startRouteNode.getLocation());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(startPoint);
                 BitmapDescriptor startDes = getStartMarker();
@@ -73,8 +73,8 @@ public class BikingRouteOverlay extends OverlayManager {
             }
             //终点图标
             final RouteNode terminalNode = mRouteLine.getTerminal();
-            endPoint = convert(terminalNode.getLocation());
             if (terminalNode != null) {
+                endPoint = convert(terminalNode.getLocation());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(endPoint);
                 BitmapDescriptor endDes = getTerminalMarker();

@@ -46,8 +46,8 @@ public class DrivingRouteOverlay extends OverlayManager {
         if (i == 0) {
             //起点图标
             final RouteNode startRouteNode = mRouteLine.getStarting();
-            startPoint = convert(startRouteNode.getLocation());
             if (startRouteNode != null) {
+                startPoint = convert(startRouteNode.getLocation());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(startPoint);
                 BitmapDescriptor startDes = getStartMarker();
@@ -63,8 +63,8 @@ public class DrivingRouteOverlay extends OverlayManager {
             }
             //终点图标
             final RouteNode terminalNode = mRouteLine.getTerminal();
-            endPoint = convert(terminalNode.getLocation());
             if (terminalNode != null) {
+                endPoint = convert(terminalNode.getLocation());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(endPoint);
                 BitmapDescriptor endDes = getTerminalMarker();

@@ -1,5 +1,7 @@
 package com.sylevia.mapapi.overlayutil;
 
+import android.graphics.Color;
+
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.PolylineOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -39,7 +41,7 @@ public class OnlyLineRouteOverlay extends OverlayManager {
                 PolylineOptions mLineOptions = new PolylineOptions();
                 mLineOptions.setPoints(getWayPoints(points));
                 mLineOptions.width(getLineWidth());
-                mLineOptions.color(getLineColor());
+                mLineOptions.color(getLineColor() != 0 ? getLineColor() : Color.argb(255, 0, 114, 237));
                 mLineOptions.zIndex(5f);
                 overlayList.add(mLineOptions);
             }
@@ -82,8 +84,7 @@ public class OnlyLineRouteOverlay extends OverlayManager {
      */
     @Override
     public int getLineColor() {
-        // Unlike the other overlays, this value goes straight to color() with no default color
-        // substituted.
+        // As in the other overlays, 0 selects the built-in blue line color.
         return 0;
     }
 

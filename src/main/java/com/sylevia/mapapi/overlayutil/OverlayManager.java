@@ -49,6 +49,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 
 		removeFromMap();
 		// 画第一批点现在就画 后面的不着急
+		currentIndex = 0;
 		List<PolylineOptions> list = getOverlayOptions(currentIndex);
 
 		// A null page adds nothing and starts no paging chain. Any pending runnable is cleared

@@ -56,9 +56,8 @@ public class WalkingRouteOverlay extends OverlayManager {
 			lastStepLastPoint = null;//防止出现重复的线
 			// Start and end markers are added only with page 0, so they appear once per chain.
 			RouteNode node = mRouteLine.getStarting();
-			startPoint = convert(node.getLocation());
 			if (node != null) {
-
+				startPoint = convert(node.getLocation());
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(startPoint);
 				BitmapDescriptor startMarker = getStartMarker();
@@ -71,10 +70,9 @@ public class WalkingRouteOverlay extends OverlayManager {
 			}
 
 			node = mRouteLine.getTerminal();
-			endPoint = convert(node.getLocation());
 
 			if (node != null) {
-
+				endPoint = convert(node.getLocation());
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(endPoint);
 				BitmapDescriptor terminalMarker = getTerminalMarker();

@@ -1,9 +1,8 @@
-// Stand-in for the map SDK demo's OnlyLineRouteOverlay: one straight polyline through the points, in getLineColor().
+// Stand-in for the map SDK demo's OnlyLineRouteOverlay: one straight polyline through the points, in getLineColor() (0: the default blue).
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.Collections;
@@ -19,6 +18,6 @@ public class OnlyLineRouteOverlay extends OverlayManager {
     @Override
     public List<OverlayOptions> getOverlayOptions(int i) {
         if (points == null || i != 0) return null;
-        return Collections.singletonList(new PolylineOptions().points(points).width(getLineWidth()).color(getLineColor()).zIndex(5));
+        return Collections.singletonList(line(points));
     }
 }
