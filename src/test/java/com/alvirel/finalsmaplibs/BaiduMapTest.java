@@ -123,6 +123,8 @@ public class BaiduMapTest {
         map.setCustomStyle(false);
         assertFalse(ReflectionHelpers.<Boolean>getStaticField(MapView.class, "customEnable"));
         FBaiduMap.setCustomMapStylePath(app, "");
+        map.onDestroy();
+        map.ShowInfoWindow(info, CANTEEN);
     }
 
     @Test

@@ -660,7 +660,7 @@ public class FBaiduMap extends BaseMapView {
         // drawn into a bitmap, so later changes to contentView show only after calling this again.
         HideInfoWindow();
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(contentView);
-        if (descriptor != null) {
+        if (descriptor != null && mBaiduMap != null) {
             // Maximum zIndex keeps the window above every marker. perspective(false) keeps its
             // size independent of tilt.
             OverlayOptions option = new MarkerOptions()
