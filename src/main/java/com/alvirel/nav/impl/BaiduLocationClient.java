@@ -343,13 +343,16 @@ public class BaiduLocationClient extends FLocationClient {
 		
 		if(option != null)
 		{
-			// Stop and start run only when the flag actually changes, so repeated calls do not
-			// restart the client.
+			// Stop and start run only when the flag actually changes and the client is started, so
+			// repeated calls do not restart it and a stopped client stays stopped.
 			if(!option.isOpenGps())
 			{
 				option.setOpenGps(true);
-				stop();
-				start();
+				if(isStarted())
+				{
+					stop();
+					start();
+				}
 			}
 		}
 	
@@ -367,8 +370,11 @@ public class BaiduLocationClient extends FLocationClient {
 			if(option.isOpenGps())
 			{
 				option.setOpenGps(false);
-				stop();
-				start();
+				if(isStarted())
+				{
+					stop();
+					start();
+				}
 			}
 		}
 		
