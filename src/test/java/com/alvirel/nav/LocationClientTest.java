@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.alvirel.nav.impl.BaiduLocationClient;
 import com.alvirel.nav.impl.GaoDeLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,19 @@ public class LocationClientTest {
         c.onDestroy();
         assertFalse(c.isStarted());
         assertTrue(got.isEmpty());
+    }
+
+    /** The caller's mode and interval survive the sport purpose the client sets too. */
+    @Test
+    public void amapClientKeepsCallerModeAndInterval() {
+        FLocationOption o = new FLocationOption();
+        o.setLocationMode(FLocationOption.LocationMode.Battery_Saving);
+        o.setScanSpan(60000);
+        var c = new GaoDeLocationClient(RuntimeEnvironment.getApplication()) {
+            AMapLocationClientOption init() { InitLocationConfig(o); return mLocationOption; }
+        };
+        AMapLocationClientOption a = c.init();
+        c.onDestroy();
+        assertEquals("Battery_Saving,60000", a.getLocationMode() + "," + a.getInterval());
     }
 }

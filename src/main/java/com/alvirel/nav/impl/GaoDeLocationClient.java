@@ -180,13 +180,15 @@ public class GaoDeLocationClient extends FLocationClient{
 
 	/**
 	 * OpenGPS and CloseGPS do nothing until this has run, because mLocationOption stays null
-	 * before it. An unmatched mode leaves AMap's own default. Cache and address lookup are always
+	 * before it. An unmatched mode leaves the sport purpose's mode. Cache and address lookup are always
 	 * on.
 	 */
 	@Override
 	public void InitLocationConfig(FLocationOption locationOption) {
 		//初始化定位参数
 		mLocationOption = new AMapLocationClientOption();
+		// The purpose comes first: it resets the mode and other options to its own defaults.
+		mLocationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
 		//设置定位模式
 		switch (locationOption.getLocationMode()) {
 		case Hight_Accuracy:
@@ -216,7 +218,6 @@ public class GaoDeLocationClient extends FLocationClient{
 		mLocationOption.setNeedAddress(true);
 		//设置发送定位请求的时间间隔
 		mLocationOption.setInterval(locationOption.getScanSpan());
-		mLocationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Sport);
 
 		// The option only takes effect once it is handed to the client.
 		mLocationClient.setLocationOption(mLocationOption);
