@@ -7,6 +7,12 @@ import com.alvirel.finalsmaplibs.impl.GaoOfflineDownload;
 import com.alvirel.finalsmaplibs.util.FinalsMapUtils.NAVTYPE;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.route.BikingRouteLine;
+import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +49,20 @@ public class AMapTest {
         map.onDestroy();
     }
 
-    /** The SDK's city list is an asset of its jar that the app's asset package does not carry here. */
+    /** A segment search that finds no route line draws nothing for it. */
+    @Test
+    public void traceTakesResultsWithoutLines() {
+        FinalsMapView.MapType = 0;
+        FinalsMapView map = new FinalsMapView(app);
+        map.Init(new LatLng(39.99621, 116.31412), 17);
+        RunningManTraceBean t = map.getRunningManTraceBean();
+        t.onBikingCallback(new BikingRouteResult() { public List<BikingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        t.onDrivingCallback(new DrivingRouteResult() { public List<DrivingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        t.onWalkingCallback(new WalkingRouteResult() { public List<WalkingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        map.onDestroy();
+    }
+
+    /** The SDK's city list is an asset of its jar that the app's asset package does not carry here; each check answers for its own city. */
     @Test
     public void offlineDownloadFindsNoCity() {
         OfflineDownload d = new GaoOfflineDownload(app);
@@ -53,8 +72,9 @@ public class AMapTest {
             public void onFail() { got.add("fail"); }
         });
         assertFalse(d.start("北京市"));
-        d.isDownload("北京市", got::add);
+        d.isDownload("北京市", r -> got.add("北京市" + r));
+        d.isDownload("上海市", r -> got.add("上海市" + r));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("[fail, false]", got.toString());
+        assertEquals("[fail, 北京市false, 上海市false]", got.toString());
     }
 }

@@ -41,11 +41,10 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
 
     @Override
     public void onBikingCallback(BikingRouteResult result) {
-        // Only the first route is drawn. A null list draws nothing, and a non-null list is
-        // expected to hold at least one route.
+        // Only the first route is drawn. A null or empty list draws nothing.
         List<BikingRouteLine> mBikingRouteLines = result.getRouteLines();
         BikingRouteLine mLine = null;
-        if (mBikingRouteLines != null) {
+        if (mBikingRouteLines != null && mBikingRouteLines.size() > 0) {
             mLine = mBikingRouteLines.get(0);
         }
         BikingRouteOverlay overlay = null;
@@ -69,7 +68,7 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public void onDrivingCallback(DrivingRouteResult result) {
         List<DrivingRouteLine> mDrivingRouteLines = result.getRouteLines();
         DrivingRouteLine mLine = null;
-        if (mDrivingRouteLines != null) {
+        if (mDrivingRouteLines != null && mDrivingRouteLines.size() > 0) {
             mLine = mDrivingRouteLines.get(0);
         }
         DrivingRouteOverlay overlay = null;
@@ -91,7 +90,7 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public void onWalkingCallback(WalkingRouteResult result) {
         List<WalkingRouteLine> mWalkingRouteLines = result.getRouteLines();
         WalkingRouteLine mLine = null;
-        if (mWalkingRouteLines != null) {
+        if (mWalkingRouteLines != null && mWalkingRouteLines.size() > 0) {
             mLine = mWalkingRouteLines.get(0);
         }
         WalkingRouteOverlay overlay = null;

@@ -43,7 +43,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onBikingCallback(BikingRouteResult result) {
         List<BikingRouteLine> mBikingRouteLines = result.getRouteLines();
         BikingRouteLine mLine = null;
-        if(mBikingRouteLines != null) {
+        if(mBikingRouteLines != null && mBikingRouteLines.size() > 0) {
             mLine = mBikingRouteLines.get(0);
         }
         if (mLine != null) {
@@ -72,7 +72,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onDrivingCallback(DrivingRouteResult result) {
         List<DrivingRouteLine> mDrivingRouteLines = result.getRouteLines();
         DrivingRouteLine mLine = null;
-        if(mDrivingRouteLines != null) {
+        if(mDrivingRouteLines != null && mDrivingRouteLines.size() > 0) {
             mLine = mDrivingRouteLines.get(0);
         }
         if (mLine != null) {
@@ -97,7 +97,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onWalkingCallback(WalkingRouteResult result) {
         List<WalkingRouteLine> mWalkingRouteLines = result.getRouteLines();
         WalkingRouteLine mLine = null;
-        if(mWalkingRouteLines != null) {
+        if(mWalkingRouteLines != null && mWalkingRouteLines.size() > 0) {
             mLine = mWalkingRouteLines.get(0);
         }
 

@@ -180,24 +180,21 @@ public class GaoOfflineDownload extends OfflineDownload {
     }
 
     @Override
-    public void isDownload(String cityName, OfflineMapCheckDownloadListener listener) {
+    public void isDownload(final String cityName, final OfflineMapCheckDownloadListener listener) {
         if (isInit) {
             boolean aDownload = isDownload(cityName);
             if (listener != null) {
                 listener.onCallback(aDownload);
             }
         } else {
-            // Before verification, the check runs once after 200 ms without rechecking isInit.
-            // Only the latest city and listener are kept, so two calls within 200 ms both resolve
-            // to the last request.
-            tmpCiyt = cityName;
-            tmpListener = listener;
+            // Before verification, the check runs once after 200 ms without rechecking isInit,
+            // with the city and listener of its own call.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean aDownload = isDownload(tmpCiyt);
-                    if (tmpListener != null) {
-                        tmpListener.onCallback(aDownload);
+                    boolean aDownload = isDownload(cityName);
+                    if (listener != null) {
+                        listener.onCallback(aDownload);
                     }
                 }
             }, 200);
@@ -227,9 +224,6 @@ public class GaoOfflineDownload extends OfflineDownload {
         }
         return down;
     }
-
-    private String tmpCiyt;
-    private OfflineMapCheckDownloadListener tmpListener;
 
     /**
      * The first exact name match wins. Returns "" when there is no manager or no match.
