@@ -2,6 +2,7 @@ package com.alvirel.finalsmaplibs;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alvirel.finalsmaplibs.impl.GaoOfflineDownload;
 import com.alvirel.finalsmaplibs.util.FinalsMapUtils.NAVTYPE;
@@ -37,6 +38,7 @@ public class AMapTest {
         FinalsMapView.MapType = 0;
         FinalsMapView map = new FinalsMapView(app);
         map.setOnMapLoadedCallback(() -> got.add("loaded"));
+        map.ShowInfoWindow(new TextView(app), new LatLng(39.99621, 116.31412)); // no map before Init: nothing shown
         map.Init(new LatLng(39.99621, 116.31412), 17);
         assertNotNull(map.addMarker(new FinalsOverlay().position(new LatLng(39.99585, 116.31695)).icon(new BaseBitmapDescriptor().asset("finals_Icon_end.png"))));
         map.CutPicture(got::add);

@@ -138,8 +138,11 @@ public class FAMap extends BaseMapView {
                 aMap.setMapCustomEnable(true);
             }
             aMap.setMapType(AMap.MAP_TYPE_NORMAL);
-            // Applies a default center that was requested before the map existed.
-            if (defaultX != -1 && defaultY != -1) {
+            // Applies the center set by changeMapCenter, or else the default center, requested
+            // before the map existed.
+            if (centerX != -1 && centerY != -1) {
+                changeMapCenter(centerX, centerY);
+            } else if (defaultX != -1 && defaultY != -1) {
                 ResetMapCenter(defaultX, defaultY);
             }
 
@@ -465,9 +468,9 @@ public class FAMap extends BaseMapView {
                 }
             } else {
                 try {
-                    // Nonzero values go to the width and height form of newLatLngBounds, still
-                    // with a 10 px padding.
-                    update = CameraUpdateFactory.newLatLngBounds(builder.build(), PaddingX, PaddingY, 10);
+                    // Nonzero values pad the bounds: PaddingX left and right, PaddingY top and
+                    // bottom.
+                    update = CameraUpdateFactory.newLatLngBoundsRect(builder.build(), PaddingX, PaddingX, PaddingY, PaddingY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -667,7 +670,9 @@ public class FAMap extends BaseMapView {
                 .position(BaiduToGao(Location))
                 .zIndex(Integer.MAX_VALUE)
                 .icon(bitmapDescriptor);
-        infoWindow = aMap.addMarker(optionInfo);
+        if (aMap != null) {
+            infoWindow = aMap.addMarker(optionInfo);
+        }
     }
 
     @Override

@@ -144,9 +144,8 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            // If parseColor throws on a malformed string, the result stays 0, an ARGB value with
-            // zero alpha.
-            int color=0;
+            // A malformed string falls back to #0072ED as well.
+            int color=Color.parseColor("#0072ED");
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {
@@ -188,7 +187,7 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            int color=0;
+            int color=Color.parseColor("#0072ED");
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {
@@ -230,7 +229,7 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            int color=0;
+            int color=Color.parseColor("#0072ED");
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {

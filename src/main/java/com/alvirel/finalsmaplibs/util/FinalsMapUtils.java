@@ -82,9 +82,8 @@ public class FinalsMapUtils {
                 }
             }
         }
-        // destFile is returned even when the copy threw, so callers cannot take it as proof that
-        // the file exists.
-        return destFile;
+        // A failed copy or rename that leaves no file gives null.
+        return destFile != null && destFile.exists() ? destFile : null;
     }
 
     /**
