@@ -2,11 +2,18 @@ package com.alvirel.finalsmaplibs;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alvirel.finalsmaplibs.impl.GaoOfflineDownload;
 import com.alvirel.finalsmaplibs.util.FinalsMapUtils.NAVTYPE;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.route.BikingRouteLine;
+import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,7 @@ public class AMapTest {
         FinalsMapView.MapType = 0;
         FinalsMapView map = new FinalsMapView(app);
         map.setOnMapLoadedCallback(() -> got.add("loaded"));
+        map.ShowInfoWindow(new TextView(app), new LatLng(39.99621, 116.31412)); // no map before Init: nothing shown
         map.Init(new LatLng(39.99621, 116.31412), 17);
         assertNotNull(map.addMarker(new FinalsOverlay().position(new LatLng(39.99585, 116.31695)).icon(new BaseBitmapDescriptor().asset("finals_Icon_end.png"))));
         map.CutPicture(got::add);
@@ -43,7 +51,20 @@ public class AMapTest {
         map.onDestroy();
     }
 
-    /** The SDK's city list is an asset of its jar that the app's asset package does not carry here. */
+    /** A segment search that finds no route line draws nothing for it. */
+    @Test
+    public void traceTakesResultsWithoutLines() {
+        FinalsMapView.MapType = 0;
+        FinalsMapView map = new FinalsMapView(app);
+        map.Init(new LatLng(39.99621, 116.31412), 17);
+        RunningManTraceBean t = map.getRunningManTraceBean();
+        t.onBikingCallback(new BikingRouteResult() { public List<BikingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        t.onDrivingCallback(new DrivingRouteResult() { public List<DrivingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        t.onWalkingCallback(new WalkingRouteResult() { public List<WalkingRouteLine> getRouteLines() { return new ArrayList<>(); } });
+        map.onDestroy();
+    }
+
+    /** The SDK's city list is an asset of its jar that the app's asset package does not carry here; each check answers for its own city. */
     @Test
     public void offlineDownloadFindsNoCity() {
         OfflineDownload d = new GaoOfflineDownload(app);
@@ -53,8 +74,9 @@ public class AMapTest {
             public void onFail() { got.add("fail"); }
         });
         assertFalse(d.start("北京市"));
-        d.isDownload("北京市", got::add);
+        d.isDownload("北京市", r -> got.add("北京市" + r));
+        d.isDownload("上海市", r -> got.add("上海市" + r));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("[fail, false]", got.toString());
+        assertEquals("[fail, 北京市false, 上海市false]", got.toString());
     }
 }
