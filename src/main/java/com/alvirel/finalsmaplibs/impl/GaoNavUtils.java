@@ -144,8 +144,9 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            // A malformed string falls back to #0072ED as well.
-            int color=Color.parseColor("#0072ED");
+            // If parseColor throws on a malformed string, the result stays 0, an ARGB value with
+            // zero alpha.
+            int color=0;
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {
@@ -187,7 +188,7 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            int color=Color.parseColor("#0072ED");
+            int color=0;
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {
@@ -229,7 +230,7 @@ public class GaoNavUtils extends NavUtils {
             if (TextUtils.isEmpty(defaultColor)) {
                 return Color.parseColor("#0072ED");
             }
-            int color=Color.parseColor("#0072ED");
+            int color=0;
             try {
                 color = Color.parseColor(defaultColor);
             } catch (Exception e) {
