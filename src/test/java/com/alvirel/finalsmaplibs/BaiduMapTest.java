@@ -89,6 +89,10 @@ public class BaiduMapTest {
     public void mapCameraMarkersInfoWindowStyleAndScreenshot() {
         assertEquals("loaded", got.get(0));
         assertTrue(map.baseMapView instanceof FBaiduMap && map.baseMapView.isLoad);
+        map.ZoomMap(new LatLng[]{SHOP, PKU});
+        float fit = map.getZoom();
+        map.ZoomMap(new LatLng[]{SHOP, PKU}, 40, 40);
+        assertEquals(fit - Math.log(400 / 320.0) / Math.log(2), map.getZoom(), 0.01);
         map.setLocationWithZoom(PKU, false, 16);
         assertEquals(16, map.getZoom(), 0);
         assertEquals(PKU.latitude, map.getCenterLatLng().latitude, 1e-4);

@@ -436,8 +436,8 @@ public class FBaiduMap extends BaseMapView {
                 }
             }
             MapStatusUpdate mMapStatusUpdate = null;
-            // Zero padding on both sides selects the single-argument overload. Any other pair goes
-            // to the three-argument one.
+            // Zero padding on both sides selects the single-argument overload. Any other pair pads
+            // the bounds: top (the x padding) left and right, bottom (the y padding) above and below.
             if (top == 0 && bottom == 0) {
                 try {
                     mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build());
@@ -446,7 +446,7 @@ public class FBaiduMap extends BaseMapView {
                 }
             } else {
                 try {
-                    mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build(), top, bottom);
+                    mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build(), top, bottom, top, bottom);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
