@@ -27,7 +27,7 @@ public class NetConnectionAndroidRoute extends NetConnectionThread {
     public void PostData() {
         super.PostData();
         List<NameValue> params = new ArrayList<NameValue>();
-        super.PostData(mApplication.getBaseUrlConfig().getURL(2, "AndroidRoute"), params, 0, null);
+        super.PostData(mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.ROOT, BaseUrlConfig.AndroidRoute), params, 0, null);
     }
 
     @Override

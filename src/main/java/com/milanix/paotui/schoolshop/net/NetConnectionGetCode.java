@@ -3,6 +3,7 @@ package com.milanix.paotui.schoolshop.net;
 import android.content.Context;
 
 import com.alvirel.netlib.BaseNetConnection.NameValue;
+import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class NetConnectionGetCode extends NetConnectionThread {
     public void PostData(String mobile, int BizType) {
         List<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("Data", getJSONData(mobile, BizType).toString()));
-        super.PostData(mApplication.getBaseUrlConfig().getURL(0, "SendSmsCode"), params, 0, null);
+        super.PostData(mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.LOGIN, BaseUrlConfig.URL_SENDSMSCODE), params, 0, null);
     }
 
     public JSONObject getJSONData(String mobile, int BizType) {

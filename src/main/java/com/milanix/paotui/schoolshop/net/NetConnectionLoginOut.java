@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvirel.netlib.BaseNetConnection.NameValue;
 import com.alvirel.netlib.BaseNetConnection.ResponseCode;
+import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class NetConnectionLoginOut extends NetConnectionThread {
     public void PostData() {
         List<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("Data", getJSONData().toString()));
-        String url = mApplication.getBaseUrlConfig().getURL(3, "Logout");
+        String url = mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.LOGIN_OUT, BaseUrlConfig.Logout);
         super.PostData(url, params, 0, null);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvirel.netlib.BaseNetConnection.NameValue;
 import com.alvirel.netlib.BaseNetConnection.ResponseCode;
+import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class NetConnectionPollingNotices extends NetConnectionThread {
     }
 
     private String getPollingUrl() {
-        return mApplication.getBaseUrlConfig().getURL(1, "PollingNotices");
+        return mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.POLL, BaseUrlConfig.PollingNotices);
     }
 
     public ResponseCode PostDataSyn() {

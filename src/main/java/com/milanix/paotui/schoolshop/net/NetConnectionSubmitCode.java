@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvirel.netlib.BaseNetConnection.NameValue;
 import com.alvirel.netlib.BaseNetConnection.ResponseCode;
+import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class NetConnectionSubmitCode extends NetConnectionThread {
         List<NameValue> params = new ArrayList<NameValue>();
         String value = getJSONData(mobile, BizType, verifyCode).toString();
         params.add(new NameValue("Data", value));
-        String url = mApplication.getBaseUrlConfig().getURL(0, "CommitSmsCode");
+        String url = mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.LOGIN, BaseUrlConfig.URL_COMMITSMSCODE);
         super.PostData(url, params, 0, null);
     }
 

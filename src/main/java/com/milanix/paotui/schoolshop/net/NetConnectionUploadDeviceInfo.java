@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alvirel.netlib.BaseNetConnection.NameValue;
 import com.alvirel.netlib.BaseNetConnection.ResponseCode;
+import com.milanix.paotui.schoolshop.bean.BaseUrlConfig;
 import com.milanix.paotui.schoolshop.service.CommonPushBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class NetConnectionUploadDeviceInfo extends NetConnectionThread {
         super.PostData();
         List<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("Data", getJSONData().toString()));
-        super.PostData(mApplication.getBaseUrlConfig().getURL(5, "ShopBindOrUpdateDevice"), params, 0, null);
+        super.PostData(mApplication.getBaseUrlConfig().getURL(BaseUrlConfig.PUSH_DEVICE, BaseUrlConfig.URL_ShopBindOrUpdateDevice), params, 0, null);
     }
 
     public JSONObject getJSONData() {
