@@ -26,7 +26,7 @@ public class BaseAppFunction {
 
     public void PlayAudio(String url) {
         Intent intent = new Intent(this.mApplication, DaemonService.class);
-        intent.putExtra("Type", 6);
+        intent.putExtra("Type", DaemonService.PLAY_AUDIO);
         intent.putExtra("Action", "com.fgb.service.autio.start");
         intent.putExtra("url", url);
         this.mApplication.StartFinalsOService(intent);
@@ -34,7 +34,7 @@ public class BaseAppFunction {
 
     public void StopPlayAudio() {
         Intent intent = new Intent(this.mApplication, DaemonService.class);
-        intent.putExtra("Type", 6);
+        intent.putExtra("Type", DaemonService.PLAY_AUDIO);
         intent.putExtra("Action", "com.fgb.service.autio.stop");
         this.mApplication.StartFinalsOService(intent);
     }
@@ -118,19 +118,19 @@ public class BaseAppFunction {
 
     public void StartPool() {
         Intent intent = new Intent(this.mApplication, DaemonService.class);
-        intent.putExtra("Type", 8);
+        intent.putExtra("Type", DaemonService.START_POLL);
         this.mApplication.StartFinalsOService(intent);
     }
 
     public void StopPool() {
         Intent intent = new Intent(this.mApplication, DaemonService.class);
-        intent.putExtra("Type", 9);
+        intent.putExtra("Type", DaemonService.STOP_POOL);
         this.mApplication.StartFinalsOService(intent);
     }
 
     public void UploadDevice() {
         Intent intent = new Intent(this.mApplication, DaemonService.class);
-        intent.putExtra("Type", 21);
+        intent.putExtra("Type", DaemonService.UPLOAD_DEVICE);
         this.mApplication.StartFinalsOService(intent);
     }
 }

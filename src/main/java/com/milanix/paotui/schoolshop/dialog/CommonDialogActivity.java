@@ -61,7 +61,7 @@ public class CommonDialogActivity extends BaseActivity implements
 		if (DialogType == 2) {
 			// Same Type 5 request that NewVersionDialog sends when it is constructed.
 			Intent intent = new Intent(this, DaemonService.class);
-			intent.putExtra("Type", 5);
+			intent.putExtra("Type", DaemonService.CHECK_APP_UPDATE);
 			mApplication.StartFinalsOService(intent);
 		}
 	}

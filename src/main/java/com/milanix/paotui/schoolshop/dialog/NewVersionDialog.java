@@ -50,7 +50,7 @@ public class NewVersionDialog extends CommonDialog {
 					Intent intent = new Intent(mContext,DaemonService.class);
 					// Type 4 here adds IsShowNotification, matching the toast about the
 					// notification bar; UpdateDialogActivity sends Type 4 without it.
-					intent.putExtra("Type", 4);
+					intent.putExtra("Type", DaemonService.APP_UPDATE);
 					intent.putExtra("IsShowNotification", true);
 					mApp.StartFinalsOService(intent);
 					if(mListener!=null)
@@ -68,7 +68,7 @@ public class NewVersionDialog extends CommonDialog {
 	private void InitData()
 	{
 		Intent intent = new Intent(mContext,DaemonService.class);
-		intent.putExtra("Type", 5);
+		intent.putExtra("Type", DaemonService.CHECK_APP_UPDATE);
 		mApp.StartFinalsOService(intent);
 	}
 	

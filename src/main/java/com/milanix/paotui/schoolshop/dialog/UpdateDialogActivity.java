@@ -93,7 +93,7 @@ public class UpdateDialogActivity extends BaseActivity implements
         //开始后台下载
         Intent intent = new Intent(UpdateDialogActivity.this,
                 DaemonService.class);
-        intent.putExtra("Type", 4);
+        intent.putExtra("Type", DaemonService.APP_UPDATE);
         mApplication.StartFinalsOService(intent);
     }
 

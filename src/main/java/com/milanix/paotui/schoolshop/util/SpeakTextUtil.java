@@ -11,6 +11,7 @@ import com.alvirel.tts.FSpeechError;
 import com.alvirel.tts.SynthesizerListener;
 import com.alvirel.tts.XunfeiTTS;
 import com.milanix.paotui.schoolshop.BaseApplication;
+import com.milanix.paotui.schoolshop.service.DaemonService;
 
 /**
  * 语音播报内容管理类<br>
@@ -51,16 +52,16 @@ public class SpeakTextUtil {
 		// Only codes 17 to 20 act. A missing or unknown Type, which reads as 0, is ignored.
 		int Type = intent.getIntExtra("Type", 0);
 		switch (Type) {
-		case 17:
+		case DaemonService.SPEAK_TTS:
 			SpeakText(intent);
 			break;
-		case 18:
+		case DaemonService.STOP_SPEAK_TTS:
 			StopSpeakText();
 			break;
-		case 19:
+		case DaemonService.PAUSE_TTS:
 			PauseSpeakText();
 			break;
-		case 20:
+		case DaemonService.RESUME_TTS:
 			ResumeSpeakText();
 			break;
 		default:

@@ -136,7 +136,7 @@ public class DaemonServiceTest {
         for (int k = 0; k < 2; k++) {
             fn.PlayAudio(url);
             assertTrue(pump(2000, () -> player() != null && player().isPlaying()));
-            fn.UseSpeakUtil(17, "您有新的订单");
+            fn.UseSpeakUtil(DaemonService.SPEAK_TTS, "您有新的订单");
             assertTrue(pump(2000, () -> speaking()));
             assertFalse(player().isPlaying());
         }

@@ -77,7 +77,7 @@ public class PushSpeechTest {
         jpush("NOTIFICATION_RECEIVED", order("o7", 3));
         jpush("MESSAGE_RECEIVED", order("o7", 3));
         Intent speak = next();
-        assertEquals(17, speak.getIntExtra("Type", 0));
+        assertEquals(DaemonService.SPEAK_TTS, speak.getIntExtra("Type", 0));
         assertEquals("新订单o7", speak.getStringExtra("Text"));
         assertNull(next());
         assertEquals(1, dialogs.size());
