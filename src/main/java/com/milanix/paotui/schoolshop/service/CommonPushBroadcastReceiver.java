@@ -162,7 +162,7 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 			intent2.putExtra("Title", msgTitle);
 			Utility.sendLocalBroadcast(context, intent2);
 			notificationUtil.displayNotification(mPushInfo.getMsgTitle(),
-					mPushInfo.getMsgContent(), intent, 4);
+					mPushInfo.getMsgContent(), intent, NotificationUtil.NEW_ORDER);
 		}
 	}
 

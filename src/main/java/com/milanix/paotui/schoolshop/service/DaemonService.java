@@ -48,8 +48,8 @@ public class DaemonService extends BaseService {
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			NotificationUtil notificationUtil = new NotificationUtil(this);
 			Intent onTouchIntent = Utility.getSplashIntent(this);
-			Notification notification = notificationUtil.getNotification("DemoApp", "正在运行", onTouchIntent, 2, 0);
-			startForeground(2, notification);
+			Notification notification = notificationUtil.getNotification("DemoApp", "正在运行", onTouchIntent, NotificationUtil.DAEMON_SERVICE_ID, 0);
+			startForeground(NotificationUtil.DAEMON_SERVICE_ID, notification);
 		}
 		mDownloadFunction = new DownloadFunction(mApplication, this);
 		mThridUpdateTools = new ThridUpdateTools(this);
@@ -197,13 +197,13 @@ public class DaemonService extends BaseService {
 		if (updateProgresUtils == null) {
 			updateProgresUtils = new NotificationUtil(this);
 		}
-		updateProgresUtils.showProgress(progress, 999);
+		updateProgresUtils.showProgress(progress, NotificationUtil.UPDATE_DOWNLOAD_PROGRESS);
 
 	}
 
 	private void StopUpdateAppProgress() {
 		if (updateProgresUtils != null) {
-			updateProgresUtils.CleanNotification(999);
+			updateProgresUtils.CleanNotification(NotificationUtil.UPDATE_DOWNLOAD_PROGRESS);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.milanix.paotui.schoolshop.BaseAppFunction;
 import com.milanix.paotui.schoolshop.TestApp;
+import com.milanix.paotui.schoolshop.util.NotificationUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class PushSpeechTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    Notification shown() { return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4); }
+    Notification shown() { return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationUtil.NEW_ORDER); }
 
     @Test
     public void jpushOrderIsSpokenShownAndNotifiedOnce() {
