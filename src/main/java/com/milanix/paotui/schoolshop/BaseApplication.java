@@ -95,7 +95,7 @@ public class BaseApplication extends FBaseApplication {
 
     public void StartFinalsOService(Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);

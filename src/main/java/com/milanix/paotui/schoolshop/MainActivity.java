@@ -98,12 +98,12 @@ public class MainActivity extends BaseActivity {
     private void UpdateIcon(String res) {
         if (TextUtils.equals(res, "订单中心")) {
             res = this.mApplication.getBaseUserConfig().getShopName();
-            this.icon_ff.setVisibility(0);
+            this.icon_ff.setVisibility(View.VISIBLE);
             this.fImageLoader.display(this.icon, this.mApplication.getBaseUserConfig().getShopLogo());
-            this.back.setVisibility(8);
+            this.back.setVisibility(View.GONE);
         } else {
-            this.back.setVisibility(0);
-            this.icon_ff.setVisibility(8);
+            this.back.setVisibility(View.VISIBLE);
+            this.icon_ff.setVisibility(View.GONE);
         }
         if (this.titleTextView != null) {
             this.titleTextView.setText(res);

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
         InitView();
         // API 23 is Android M. Earlier versions grant permissions at install, so loading starts at
         // once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission();
         } else {
             InitData();

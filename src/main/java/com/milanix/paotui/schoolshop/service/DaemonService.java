@@ -264,7 +264,7 @@ public class DaemonService extends BaseService {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri mUri;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				String authorities = context.getPackageName() + ".fileprovider";
 				mUri = FileProvider.getUriForFile(context, authorities, mFile);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
