@@ -88,7 +88,7 @@ public class BaseUrlConfig extends SeriserBean {
 	 */
 	public String getURL(int URLType, String suburl) {
 		String url = "";
-		url = BaseUrlConfig.this.getTypeUrl(URLType);
+		url = getTypeUrl(URLType);
 		return url + suburl;
 	}
 
@@ -98,9 +98,9 @@ public class BaseUrlConfig extends SeriserBean {
 	private String getTypeUrl(int type) {
 		String url = "";
 		if (type == BaseUrlConfig.LOGIN) {
-			url = BaseUrlConfig.this.getAppLoginUrl();
+			url = getAppLoginUrl();
 		} else if (type == BaseUrlConfig.POLL) {
-			url = BaseUrlConfig.this.getPollingUrl();
+			url = getPollingUrl();
 		} else if (type == BaseUrlConfig.ROOT) {
 			url = getRootUrl();
 		} else if (type == BaseUrlConfig.PUSH_DEVICE) {
