@@ -27,12 +27,12 @@ public class DashDrawHelper {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XDash);
             try {
-                this.mDrawable = a.getDrawable(0);
+                this.mDrawable = a.getDrawable(R.styleable.XDash_background);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                this.height = a.getDimensionPixelSize(1, 0);
+                this.height = a.getDimensionPixelSize(R.styleable.XDash_height, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,10 +14,10 @@ import com.alvirel.commonlib.R;
  */
 public class LineDrawHelper {
     View view;
-    int leftColor = 4473924;
-    int rightColor = 4473924;
-    int topColor = 71582788;
-    int bottomColor = 4473924;
+    int leftColor = 0x444444;
+    int rightColor = 0x444444;
+    int topColor = 0x04444444;
+    int bottomColor = 0x444444;
     int leftSize = 0;
     float rightSize = 0.0f;
     int topSize = 0;
@@ -39,23 +39,22 @@ public class LineDrawHelper {
     public void InitView(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Xcolor);
-            // Indices follow the R.styleable.Xcolor order. Sizes and margins are whole pixels and
-            // default to 0.
-            this.leftSize = a.getDimensionPixelSize(4, 0);
-            this.rightSize = a.getDimensionPixelSize(5, 0);
-            this.rightHeight = a.getDimensionPixelSize(6, 0);
-            this.topSize = a.getDimensionPixelSize(7, 0);
-            this.bottomSize = a.getDimensionPixelSize(8, 0);
-            this.leftColor = a.getColor(0, 4473924);
-            this.rightColor = a.getColor(1, 4473924);
+            // Sizes and margins are whole pixels and default to 0.
+            this.leftSize = a.getDimensionPixelSize(R.styleable.Xcolor_leftSize, 0);
+            this.rightSize = a.getDimensionPixelSize(R.styleable.Xcolor_rightSize, 0);
+            this.rightHeight = a.getDimensionPixelSize(R.styleable.Xcolor_rightHeight, 0);
+            this.topSize = a.getDimensionPixelSize(R.styleable.Xcolor_topSize, 0);
+            this.bottomSize = a.getDimensionPixelSize(R.styleable.Xcolor_bottomSize, 0);
+            this.leftColor = a.getColor(R.styleable.Xcolor_leftColor, 0x444444);
+            this.rightColor = a.getColor(R.styleable.Xcolor_rightColor, 0x444444);
             // When attrs is present, a missing top colour defaults to the same value as the other
             // sides, not to the field's initial value.
-            this.topColor = a.getColor(2, 4473924);
-            this.bottomColor = a.getColor(3, 4473924);
-            this.leftTopMargin = a.getDimensionPixelSize(9, 0);
-            this.rightTopMargin = a.getDimensionPixelSize(10, 0);
-            this.leftBottomMargin = a.getDimensionPixelSize(11, 0);
-            this.rightBottomMargin = a.getDimensionPixelSize(12, 0);
+            this.topColor = a.getColor(R.styleable.Xcolor_topColor, 0x444444);
+            this.bottomColor = a.getColor(R.styleable.Xcolor_bottomColor, 0x444444);
+            this.leftTopMargin = a.getDimensionPixelSize(R.styleable.Xcolor_topMarginLeft, 0);
+            this.rightTopMargin = a.getDimensionPixelSize(R.styleable.Xcolor_rightTopMargin, 0);
+            this.leftBottomMargin = a.getDimensionPixelSize(R.styleable.Xcolor_leftBottomMargin, 0);
+            this.rightBottomMargin = a.getDimensionPixelSize(R.styleable.Xcolor_rightBottomMargin, 0);
             a.recycle();
         }
     }
@@ -77,35 +76,35 @@ public class LineDrawHelper {
                 }
             }
             if (this.rightSize > 0.0f) {
-                float offset2 = getOffset(this.rightSize);
+                float offset = getOffset(this.rightSize);
                 if (this.mPaint != null) {
                     this.mPaint.setColor(this.rightColor);
                     this.mPaint.setStrokeWidth(this.rightSize);
                     // Any nonzero rightHeight switches to the margin-bounded span. Its value is
                     // not used as a length.
                     if (this.rightHeight == 0.0f) {
-                        canvas.drawLine(mWidth - offset2, 0.0f, mWidth - offset2, mHeight, this.mPaint);
+                        canvas.drawLine(mWidth - offset, 0.0f, mWidth - offset, mHeight, this.mPaint);
                     } else {
-                        canvas.drawLine(mWidth - offset2, this.rightTopMargin, mWidth - offset2, mHeight - this.rightBottomMargin, this.mPaint);
+                        canvas.drawLine(mWidth - offset, this.rightTopMargin, mWidth - offset, mHeight - this.rightBottomMargin, this.mPaint);
                     }
                 }
             }
             if (this.topSize > 0) {
-                float offset3 = getOffset(this.topSize);
+                float offset = getOffset(this.topSize);
                 if (this.mPaint != null) {
                     this.mPaint.setColor(this.topColor);
                     this.mPaint.setStrokeWidth(this.topSize);
                     // The horizontal lines reuse the vertical sides' top or bottom margins as
                     // their left and right insets.
-                    canvas.drawLine(this.leftTopMargin, offset3, mWidth - this.rightTopMargin, offset3, this.mPaint);
+                    canvas.drawLine(this.leftTopMargin, offset, mWidth - this.rightTopMargin, offset, this.mPaint);
                 }
             }
             if (this.bottomSize > 0) {
-                float offset4 = getOffset(this.bottomSize);
+                float offset = getOffset(this.bottomSize);
                 if (this.mPaint != null) {
                     this.mPaint.setColor(this.bottomColor);
                     this.mPaint.setStrokeWidth(this.bottomSize);
-                    canvas.drawLine(this.leftBottomMargin, mHeight - offset4, mWidth - this.rightBottomMargin, mHeight - offset4, this.mPaint);
+                    canvas.drawLine(this.leftBottomMargin, mHeight - offset, mWidth - this.rightBottomMargin, mHeight - offset, this.mPaint);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package libview;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,8 +41,7 @@ public class UBaseEditText extends EditText {
             Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
             field.setAccessible(true);
             // This is overridable but runs during construction, before subclass fields are set.
-            int i = getCursorDrawableResId();
-            field.set(this, Integer.valueOf(i));
+            field.set(this, getCursorDrawableResId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,16 +69,15 @@ public class UBaseEditText extends EditText {
             if (handled) {
                 return true;
             }
-        } else if (getInputType() == 3) {
+        } else if (getInputType() == InputType.TYPE_CLASS_PHONE) {
             // phone input: paste the phone number taken from the clipboard
             switch (id) {
-                // This value equals F_ID_PASTE. If no number is found, the switch falls out to the
-                // default handling below.
-                case 16908322:
-                    String str = getClipBoardPhoneNum();
-                    if (!TextUtils.isEmpty(str)) {
-                        setText(str);
-                        setSelection(str.length());
+                // If no number is found, the switch falls out to the default handling below.
+                case F_ID_PASTE:
+                    String phoneNum = getClipBoardPhoneNum();
+                    if (!TextUtils.isEmpty(phoneNum)) {
+                        setText(phoneNum);
+                        setSelection(phoneNum.length());
                         return true;
                     }
             }
