@@ -185,10 +185,10 @@ public class QQCrypterAll {
 
     private static int[] ConvertUIntToByteArray(int value) {
         int[] Buffer = new int[4];
-        Buffer[0] = (int) ((value >> 24) & 0xFF);
-        Buffer[1] = (int) ((value >> 16) & 0xFF);
-        Buffer[2] = (int) ((value >> 8) & 0xFF);
-        Buffer[3] = (int) ((value >> 0) & 0xFF);
+        Buffer[0] = (value >> 24) & 0xFF;
+        Buffer[1] = (value >> 16) & 0xFF;
+        Buffer[2] = (value >> 8) & 0xFF;
+        Buffer[3] = (value >> 0) & 0xFF;
         return Buffer;
     }
 

@@ -268,7 +268,7 @@ public class NetConnectionThread extends AsyncTask<String, Integer, BaseNetConne
 		// RETURN_OK. If it throws, state becomes 0, so the result counts as a failure.
 		pr = FilterParse(pr);
 		try {
-			if (pr.getCode() == 1) {
+			if (pr.getCode() == RETURN_OK) {
 				pr = ParseData(pr);
 			}
 		} catch (Exception e) {
