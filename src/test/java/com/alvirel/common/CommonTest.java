@@ -164,7 +164,7 @@ public class CommonTest {
                 SubscriptionInfoBuilder.newBuilder().setId(2).setIccId("89860002").buildSubscriptionInfo());
         TelephonyInfo t = new TelephonyInfo(app);
         t.Init();
-        assertEquals("89860001,89860002", t.getImeiSIM1() + "," + t.getImeiSIM2());
+        assertEquals("89860001,89860002", t.getSerialSIM1() + "," + t.getSerialSIM2());
 
         assertEquals("android_1.0.0", DeviceUtils.getVersionWithPlam(app));
         assertTrue(DeviceUtils.isHasNetWork(app));

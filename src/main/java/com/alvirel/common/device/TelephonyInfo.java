@@ -19,11 +19,10 @@ import java.util.List;
 public class TelephonyInfo {
 
 	/**
-	 * Despite the names, these hold SIM ICC IDs or SIM serial numbers; the getters map null to an
-	 * empty string.
+	 * These hold SIM ICC IDs or SIM serial numbers; the getters map null to an empty string.
 	 */
-	private String imeiSIM1 = "";
-	private String imeiSIM2 = "";
+	private String serialSIM1 = "";
+	private String serialSIM2 = "";
     private boolean isSIM1Ready;
     private boolean isSIM2Ready;
     
@@ -51,10 +50,10 @@ public class TelephonyInfo {
 		            for (int i = 0; i < activeSubscriptionInfoList.size(); i++) {
 		                SubscriptionInfo subscriptionInfo = activeSubscriptionInfoList.get(i);
 		                if( i == 0 ) {
-		                	imeiSIM1 = subscriptionInfo.getIccId();
+		                	serialSIM1 = subscriptionInfo.getIccId();
 		                }
 		                else if( i == 1 ) {
-		                	imeiSIM2 = subscriptionInfo.getIccId();
+		                	serialSIM2 = subscriptionInfo.getIccId();
 		                }
 		                else {
 		                	break;
@@ -71,24 +70,24 @@ public class TelephonyInfo {
     		 */
             TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(android.content.Context.TELEPHONY_SERVICE));
         	try {
-        		imeiSIM1 = telephonyManager.getSimSerialNumber();
+        		serialSIM1 = telephonyManager.getSimSerialNumber();
         	}catch(Exception e){
         		e.printStackTrace();
         	}
-			imeiSIM2 = "";
+			serialSIM2 = "";
 			try {
 				// The per-slot method is tried for slot 0 only when the standard call gave
 				// nothing. Slot 1 has no standard call.
-				if (TextUtils.isEmpty(imeiSIM1))
-					imeiSIM1 = getDeviceIdBySlot(context,"getSimSerialNumberGemini", 0, imeiSIM1);
-				imeiSIM2 = getDeviceIdBySlot(context,"getSimSerialNumberGemini", 1, imeiSIM2);
+				if (TextUtils.isEmpty(serialSIM1))
+					serialSIM1 = getSimSerialBySlot(context,"getSimSerialNumberGemini", 0, serialSIM1);
+				serialSIM2 = getSimSerialBySlot(context,"getSimSerialNumberGemini", 1, serialSIM2);
 			}catch (GeminiMethodNotFoundException e) {
 			    // Without the Gemini method, fall back to an indexed getSimSerialNumber(int). A
 			    // slot already filled is passed through unchanged. If neither method exists, the
 			    // values stay as they are.
 			    try {
-					imeiSIM1 = getDeviceIdBySlot(context,"getSimSerialNumber", 0, imeiSIM1);
-					imeiSIM2 = getDeviceIdBySlot(context,"getSimSerialNumber", 1, imeiSIM2);
+					serialSIM1 = getSimSerialBySlot(context,"getSimSerialNumber", 0, serialSIM1);
+					serialSIM2 = getSimSerialBySlot(context,"getSimSerialNumber", 1, serialSIM2);
 			 } catch (GeminiMethodNotFoundException e1 ) {
 
 			 }
@@ -126,10 +125,10 @@ public class TelephonyInfo {
      * Any failure, including an exception thrown by the invoked method, becomes
      * GeminiMethodNotFoundException so the caller can try the next name.
      */
-    private String getDeviceIdBySlot(Context context,
+    private String getSimSerialBySlot(Context context,
 			String predictedMethodName, int slotID,String value) throws GeminiMethodNotFoundException {
     	if( value == null || "".equals(value)){
-	        String imei = null;
+	        String serial = null;
 		    TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		    try {
@@ -144,12 +143,12 @@ public class TelephonyInfo {
 				obParameter[0] = slotID;
 				Object ob_phone = getSimID.invoke(telephony, obParameter);
 				if (ob_phone != null) {
-				   imei = ob_phone.toString();
+				   serial = ob_phone.toString();
 				}
 			}catch(Exception e){
 				throw new GeminiMethodNotFoundException(predictedMethodName);
 			}
-			return imei;
+			return serial;
     	}
 
     	return value;
@@ -195,12 +194,12 @@ public class TelephonyInfo {
         return isReady;
 	}
     
-    public String getImeiSIM1() {
-    	  return imeiSIM1 == null ? "" : imeiSIM1;
+    public String getSerialSIM1() {
+    	  return serialSIM1 == null ? "" : serialSIM1;
     }
 
-    public String getImeiSIM2() {
-    	 return imeiSIM2 == null ? "" : imeiSIM2;
+    public String getSerialSIM2() {
+    	 return serialSIM2 == null ? "" : serialSIM2;
     }
 
     public boolean isSIM1Ready() {

@@ -123,8 +123,8 @@ public class NetConnectionAndroidRoute extends NetConnectionThread {
         TelephonyInfo info = new TelephonyInfo(mContext);
         info.Init();
 
-        DeviceInfo.put("Sim1Sn", info.getImeiSIM1());
-        DeviceInfo.put("Sim2Sn", info.getImeiSIM2());
+        DeviceInfo.put("Sim1Sn", info.getSerialSIM1());
+        DeviceInfo.put("Sim2Sn", info.getSerialSIM2());
 
         int[] screenSize = DeviceUtils.getScreenSize(mContext);
         DeviceInfo.put("ScreenWidth", screenSize[0]);
