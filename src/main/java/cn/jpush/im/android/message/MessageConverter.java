@@ -68,25 +68,25 @@ public final class MessageConverter {
 
   public static Message createMessage(ChatMsg chatMsg)
   {
-    Message localMessage;
+    Message message;
     if (chatMsg == null)
     {
-        localMessage = null;
+        message = null;
         Logger.severe(STRINGS[3], STRINGS[6]);
         MessageEvent event = new MessageEvent(871315, STRINGS[2], null);
         EventBus.getDefault().post(event);
     }
     else
     {
-        MessageDirect localMessageDirect;
+        MessageDirect direct;
         if (chatMsg.getFromUid() == CurrentUser.getUserId()) {
-            localMessageDirect = MessageDirect.send;
+            direct = MessageDirect.send;
         } else {
-            localMessageDirect = MessageDirect.receive;
+            direct = MessageDirect.receive;
         }
-        localMessage = buildMessage(chatMsg, localMessageDirect, chatMsg.getCreateTime(), chatMsg.getMsgId());
+        message = buildMessage(chatMsg, direct, chatMsg.getCreateTime(), chatMsg.getMsgId());
     }
-    return localMessage;
+    return message;
   }
   
   private static Message buildMessage(ChatMsg chatMsg, MessageDirect direct, long createTime, long serverMessageId) {
@@ -100,8 +100,7 @@ public final class MessageConverter {
       else {
           try {
               Logger.info(STRINGS[3], STRINGS[4] + json);
-              MessageSendingOptions messageSendingOptions;
-              messageSendingOptions = new MessageSendingOptions();
+              MessageSendingOptions messageSendingOptions = new MessageSendingOptions();
               messageSendingOptions.setShowNotification(!chatMsg.getOption().getNoNotification());
               messageSendingOptions.setCustomNotificationEnabled(chatMsg.getMsgContent().getNotification().getCustomEnabled());
               messageSendingOptions.setNotificationTitle(chatMsg.getMsgContent().getNotification().getTitle().toStringUtf8());
@@ -112,8 +111,8 @@ public final class MessageConverter {
               if (parsed == null) {
                   result = null;
               } else {
-                  ConversationImpl localConversation = getConversation(parsed);
-                  if (localConversation == null)
+                  ConversationImpl conversation = getConversation(parsed);
+                  if (conversation == null)
                   {
                       Logger.error(STRINGS[3], STRINGS[1]);
                       result = null;
@@ -121,8 +120,8 @@ public final class MessageConverter {
                   else
                   {
                       int notCustom = parsed.getContentType() != ContentType.custom ? 1 : 0;
-                      result = (InternalMessage) localConversation.saveOutgoingMessage(parsed, notCustom);
-                      result.setTargetInfo(localConversation.getTargetInfo());
+                      result = (InternalMessage) conversation.saveOutgoingMessage(parsed, notCustom);
+                      result.setTargetInfo(conversation.getTargetInfo());
                   }
               }
               Logger.info(STRINGS[3], STRINGS[5] + result);
@@ -131,8 +130,8 @@ public final class MessageConverter {
           catch (Exception exception)
           {
               Logger.errorWithCause(STRINGS[3], STRINGS[0] + exception.getMessage(), exception);
-              MessageEvent localMessageEvent = new MessageEvent(871315, STRINGS[2], null);
-              EventBus.getDefault().post(localMessageEvent);
+              MessageEvent event = new MessageEvent(871315, STRINGS[2], null);
+              EventBus.getDefault().post(event);
           }
       }
       return null;
@@ -201,7 +200,7 @@ public final class MessageConverter {
         {
           contentType = ContentType.valueOf(msgType);
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
           Logger.error(STRINGS[3], STRINGS[10]);
           // Unknown types keep the original JSON
@@ -238,57 +237,57 @@ public final class MessageConverter {
     return parseOut;
   }
   
-  public static String getMessageId(InternalMessage message)
+  public static String toJson(InternalMessage message)
   {
-    String localizedMessage = null;
+    String json = null;
     if (message != null)
     {
       Logger.verbose(STRINGS[3], STRINGS[7] + message.toString());
-      localizedMessage = message.toJson();
-      Logger.verbose(STRINGS[3], STRINGS[8] + localizedMessage);
+      json = message.toJson();
+      Logger.verbose(STRINGS[3], STRINGS[8] + json);
     }
-    return localizedMessage;
+    return json;
   }
   
-  public static List<InternalMessage> getMessageList(long paramLong1, List<ChatMsg> paramList, Collection<Long> paramCollection1, Collection<Long> paramCollection2)
+  public static List<InternalMessage> getMessageList(long srvSessionId, List<ChatMsg> chatMsgs, Collection<Long> offlineData, Collection<Long> roamingData)
   {
     InternalMessage latestMessage = null;
-    List<InternalMessage> localObject = new ArrayList<>();
+    List<InternalMessage> messages = new ArrayList<>();
     int matchedCount = 0;
-    ConversationImpl localConversation = null;
+    ConversationImpl conversation = null;
     long userId = CurrentUser.getUserId();
-    Iterator<ChatMsg> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<ChatMsg> iterator = chatMsgs.iterator();
+    while (iterator.hasNext())
     {
-      ChatMsg chatMsg = localIterator.next();
-      MessageSendingOptions localMessageSendingOptions = new MessageSendingOptions();
-      localMessageSendingOptions.setShowNotification(!chatMsg.getOption().getNoNotification());
-      localMessageSendingOptions.setCustomNotificationEnabled(chatMsg.getMsgContent().getNotification().getCustomEnabled());
-      localMessageSendingOptions.setNotificationTitle(chatMsg.getMsgContent().getNotification().getTitle().toStringUtf8());
-      localMessageSendingOptions.setNotificationText(chatMsg.getMsgContent().getNotification().getAlert().toStringUtf8());
-      localMessageSendingOptions.setNotificationAtPrefix(chatMsg.getMsgContent().getNotification().getAtPrefix().toStringUtf8());
+      ChatMsg chatMsg = iterator.next();
+      MessageSendingOptions messageSendingOptions = new MessageSendingOptions();
+      messageSendingOptions.setShowNotification(!chatMsg.getOption().getNoNotification());
+      messageSendingOptions.setCustomNotificationEnabled(chatMsg.getMsgContent().getNotification().getCustomEnabled());
+      messageSendingOptions.setNotificationTitle(chatMsg.getMsgContent().getNotification().getTitle().toStringUtf8());
+      messageSendingOptions.setNotificationText(chatMsg.getMsgContent().getNotification().getAlert().toStringUtf8());
+      messageSendingOptions.setNotificationAtPrefix(chatMsg.getMsgContent().getNotification().getAtPrefix().toStringUtf8());
       InternalMessage parsed;
       if (chatMsg.getFromUid() == userId)
       {
-        parsed = parseMessage(chatMsg.getMsgContent().getContent().toStringUtf8(), MessageDirect.send, chatMsg.getCreateTime(), chatMsg.getMsgId(), localMessageSendingOptions, true);
+        parsed = parseMessage(chatMsg.getMsgContent().getContent().toStringUtf8(), MessageDirect.send, chatMsg.getCreateTime(), chatMsg.getMsgId(), messageSendingOptions, true);
       }
       else
       {
-        parsed = parseMessage(chatMsg.getMsgContent().getContent().toStringUtf8(), MessageDirect.receive, chatMsg.getCreateTime(), chatMsg.getMsgId(), localMessageSendingOptions, true);
+        parsed = parseMessage(chatMsg.getMsgContent().getContent().toStringUtf8(), MessageDirect.receive, chatMsg.getCreateTime(), chatMsg.getMsgId(), messageSendingOptions, true);
         if ((parsed != null) && (ContentType.custom != parsed.getContentType())) {
-          if (paramCollection1.contains(parsed.getServerMessageId())) {
+          if (offlineData.contains(parsed.getServerMessageId())) {
             matchedCount++;
           }
         }
       }
       if (parsed != null)
       {
-        localObject.add(parsed);
-        if (localConversation == null) {
-          localConversation = getConversation(parsed);
+        messages.add(parsed);
+        if (conversation == null) {
+          conversation = getConversation(parsed);
         }
-        if (localConversation != null) {
-          parsed.setTargetInfo(localConversation.getTargetInfo());
+        if (conversation != null) {
+          parsed.setTargetInfo(conversation.getTargetInfo());
         }
         if ((latestMessage == null) || (parsed.getCreateTime() > latestMessage.getCreateTime())) {
           latestMessage = parsed;
@@ -296,50 +295,50 @@ public final class MessageConverter {
       }
     }
     List<InternalMessage> result;
-    if (localObject.isEmpty()) {
+    if (messages.isEmpty()) {
       result = null;
-    } else if (localConversation == null) {
+    } else if (conversation == null) {
       Logger.error(STRINGS[3], STRINGS[1]);
       result = null;
     } else {
-      Collections.sort(localObject, new MessageTimeComparator());
-      result = (List) localConversation.handleRoamingMessages(paramLong1, (List) localObject, paramCollection1, paramCollection2, latestMessage, matchedCount);
+      Collections.sort(messages, new MessageTimeComparator());
+      result = (List) conversation.handleRoamingMessages(srvSessionId, (List) messages, offlineData, roamingData, latestMessage, matchedCount);
     }
     return result;
   }
   
   private static ConversationImpl getConversation(InternalMessage message) {
-      String str1 = message.getTargetID();
-      String str2 = message.getTargetName();
-      String str3 = message.getTargetAppKey();
-      ConversationType localConversationType = message.getTargetType();
-      ConversationImpl localObject = ConversationManager.getInstance().getOrCreateConversation(localConversationType, str1, str3, str2, message.getCreateTime());
-      if (localObject == null) {
-          localObject = null;
-      } else if (localConversationType == ConversationType.single) {
-          localObject.setTargetDisplayName(str2);
+      String targetId = message.getTargetID();
+      String targetName = message.getTargetName();
+      String targetAppKey = message.getTargetAppKey();
+      ConversationType targetType = message.getTargetType();
+      ConversationImpl conversation = ConversationManager.getInstance().getOrCreateConversation(targetType, targetId, targetAppKey, targetName, message.getCreateTime());
+      if (conversation == null) {
+          conversation = null;
+      } else if (targetType == ConversationType.single) {
+          conversation.setTargetDisplayName(targetName);
       } else {
-          localObject.setTargetDisplayName(str2);
+          conversation.setTargetDisplayName(targetName);
       }
-      return localObject;
+      return conversation;
   }
   
   private static final class MessageTimeComparator
     implements Comparator<Message>
   {
     @Override
-    public final int compare(Message paramMessage1, Message paramMessage2)
+    public final int compare(Message first, Message second)
     {
-      int i = 0;
-      if (paramMessage1.getCreateTime() > paramMessage2.getCreateTime())
+      int result = 0;
+      if (first.getCreateTime() > second.getCreateTime())
       {
-        i = 1;
+        result = 1;
       }
-      else if (paramMessage1.getCreateTime() < paramMessage2.getCreateTime())
+      else if (first.getCreateTime() < second.getCreateTime())
       {
-        i = -1;
+        result = -1;
       }
-      return i;
+      return result;
     }
   }
 }
