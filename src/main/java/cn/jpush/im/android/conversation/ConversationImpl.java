@@ -248,8 +248,8 @@ public final class ConversationImpl extends Conversation
         return saveMessage(message);
     }
 
-    public final MessageImpl saveOutgoingMessage(MessageImpl message, int atFlag) {
-        if (atFlag != 0) {
+    public final MessageImpl saveServerMessage(MessageImpl message, int countUnread) {
+        if (countUnread != 0) {
             addUnreadCount(1);
         }
         return (MessageImpl) saveMessage(message);
@@ -259,12 +259,11 @@ public final class ConversationImpl extends Conversation
         return ownerUsername;
     }
 
-    public final List<MessageImpl> handleRoamingMessages(final long srvSessionId, final List<MessageImpl> messages, final Collection<Long> offlineData, final Collection<Long> roamingData, MessageImpl lastMessage, int addUnreadCount) {
+    public final List<MessageImpl> handleRoamingMessages(final long srvSessionId, final List<MessageImpl> messages, final Collection<Long> offlineData, final Collection<Long> roamingData, MessageImpl lastMessage, int unreadCount) {
         if (!ServiceChecker.isReady(strings[53], null)) {
             return null;
         }
-        addUnreadCount(addUnreadCount);
-        final List list = messages;
+        addUnreadCount(unreadCount);
         Task insertTask = MessageStore.insertMessages(srvSessionId, messages, ownerUsername);
         if (lastMessage.getCreateTime() >= lastMsgDate) {
             ConversationManager.getInstance().updateLastMessage(type, targetId, this.targetAppKey, lastMessage);
@@ -276,15 +275,15 @@ public final class ConversationImpl extends Conversation
                 if (srvSessionId != ClientSession.getSessionId()) {
                     Logger.warn(roamingStrings[1], roamingStrings[0]);
                 } else {
-                    if (list == null || list.isEmpty()) {
-                        Task.forResult((Object) null);
+                    if (messages == null || messages.isEmpty()) {
+                        Task.forResult(null);
                     } else {
                         trimServerMessageIds();
-                        ServerMessageStore.saveServerMessageIds(ConversationImpl.this, list, ownerAppKey);
+                        ServerMessageStore.saveServerMessageIds(ConversationImpl.this, messages, ownerAppKey);
                     }
-                    if (!offlineData.isEmpty() && list != null) {
+                    if (!offlineData.isEmpty() && messages != null) {
                         List offlineMsgs = new ArrayList();
-                        for (Object obj : list) {
+                        for (Object obj : messages) {
                             MessageImpl msg = (MessageImpl) obj;
                             if (offlineData.contains(msg.getServerMessageId())) {
                                 offlineMsgs.add(msg);
@@ -300,7 +299,7 @@ public final class ConversationImpl extends Conversation
                 return null;
             }
         });
-        return list;
+        return messages;
     }
 
     public final Set<Long> excludeKnownServerMessageIds(Set<Long> serverIds) {
@@ -563,7 +562,7 @@ public final class ConversationImpl extends Conversation
             boolean result = MessageStore.deleteAllMessages(getTargetInfo(), type, ownerUsername);
             if (result) {
                 resetUnreadCount();
-                ConversationManager.getInstance().updateLastMessage(type, targetId, this.targetAppKey, (MessageImpl) null);
+                ConversationManager.getInstance().updateLastMessage(type, targetId, this.targetAppKey, null);
             }
             return result;
         } catch (android.database.sqlite.SQLiteException e) {

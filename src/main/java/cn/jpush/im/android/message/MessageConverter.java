@@ -120,7 +120,7 @@ public final class MessageConverter {
                   else
                   {
                       int notCustom = parsed.getContentType() != ContentType.custom ? 1 : 0;
-                      result = (InternalMessage) conversation.saveOutgoingMessage(parsed, notCustom);
+                      result = (InternalMessage) conversation.saveServerMessage(parsed, notCustom);
                       result.setTargetInfo(conversation.getTargetInfo());
                   }
               }
