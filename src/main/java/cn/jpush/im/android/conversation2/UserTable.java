@@ -70,7 +70,7 @@ public final class UserTable {
 		String userName = info.getUserName();
 		String appKey = info.getAppKey();
 
-		Task t = (ServiceChecker.check(STRINGS[6]) ? DbOperator.rawQueryAsync(new StringBuilder(STRINGS[14]).append(SelectionBuilder.build(new String []{STRINGS[10], STRINGS[9]})).toString() , new String[] {userName, appKey}).continueWith(new HasPositiveCountCallback()) : Task.forResult(false))
+		return (ServiceChecker.check(STRINGS[6]) ? DbOperator.rawQueryAsync(new StringBuilder(STRINGS[14]).append(SelectionBuilder.build(new String []{STRINGS[10], STRINGS[9]})).toString() , new String[] {userName, appKey}).continueWith(new HasPositiveCountCallback()) : Task.forResult(false))
 		// update the stored row when the user exists, insert it otherwise
 		.continueWithTask(new TaskCallback() {
 			@Override
@@ -86,7 +86,6 @@ public final class UserTable {
 				});
 			}
 		});
-		return t;
 	}
 
 	static Task<Boolean> updateUserById(final ContentValues values, final long userId) {
@@ -108,7 +107,7 @@ public final class UserTable {
 		});
 	}
 
-	public static boolean saveUser(UserInfoImpl info, boolean jabberEnable, boolean blacklistEnable, boolean doNotDisturbEnable, boolean noteEnable){
+	public static boolean saveUser(UserInfoImpl info, boolean updateConversation, boolean blacklistEnable, boolean doNotDisturbEnable, boolean noteEnable){
 		if (info == null) {
 			Logger.error(STRINGS[0], STRINGS[11]);
 			return false;
@@ -119,7 +118,7 @@ public final class UserTable {
 			if (ServiceChecker.check(STRINGS[12]) && info != null) {
 				ContentValues values = toContentValues(info, blacklistEnable, doNotDisturbEnable, noteEnable);
 				successFlag = DbOperator.update(STRINGS[2], values, SelectionBuilder.build(new String []{STRINGS[10], STRINGS[9]}), new String[] {info.getUserName(), info.getAppKey()});
-				if (successFlag && jabberEnable) {
+				if (successFlag && updateConversation) {
 					notifyUserSaved(info, values);
 				}
 			}
@@ -148,7 +147,7 @@ public final class UserTable {
                 });
     }
 
-	protected static Task<Boolean> updateUser(final UserInfoImpl info, final boolean jabberEnable, boolean blacklistEnable, boolean doNotDisturbEnable, boolean noteEnable){
+	protected static Task<Boolean> updateUser(final UserInfoImpl info, final boolean updateConversation, boolean blacklistEnable, boolean doNotDisturbEnable, boolean noteEnable){
 		Task result;
 		if (ServiceChecker.check(STRINGS[12]) && info != null) {
 			final ContentValues values = toContentValues(info, blacklistEnable, doNotDisturbEnable, noteEnable);
@@ -156,7 +155,7 @@ public final class UserTable {
 				@Override
 				public Object then(Task task) throws Exception {
 					boolean updated = (Boolean) task.getResult();
-					if (updated && jabberEnable) {
+					if (updated && updateConversation) {
 						notifyUserSaved(info, values);
 					}
 					return updated;
@@ -331,7 +330,7 @@ public final class UserTable {
 		return result;
 	}
 
-	protected static long queryFirstLong(SQLiteDatabase database, String userName) {
+	protected static long getUserIdByName(SQLiteDatabase database, String userName) {
 		long result = 0;
 		boolean successFlag = ServiceChecker.check(STRINGS[41]);
 		if (successFlag){
@@ -370,7 +369,7 @@ public final class UserTable {
 				}
 			}
 			if (sql != null ) {
-				result = collectUsers(DbOperator.rawQuery(sql, (String[]) null), result, temIds);
+				result = collectUsers(DbOperator.rawQuery(sql, null), result, temIds);
 			}
 		}
 		return result;
