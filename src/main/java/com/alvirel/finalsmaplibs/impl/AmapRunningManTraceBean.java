@@ -30,12 +30,12 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
      * Draws Baidu route search results onto an AMap. Every overlay added is kept in
      * mOverlayManagers so it can be cleared later.
      */
-    AMap mBaiduMap;
+    AMap mAMap;
     List<OverlayManager> mOverlayManagers;
 
     public AmapRunningManTraceBean(Context context, FAMap baseMapView) {
         super(context, baseMapView);
-        mBaiduMap = baseMapView.getAMap();
+        mAMap = baseMapView.getAMap();
         mOverlayManagers = new ArrayList<OverlayManager>();
     }
 
@@ -48,10 +48,10 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
             mLine = mBikingRouteLines.get(0);
         }
         BikingRouteOverlay overlay = null;
-        if (mBaiduMap != null) {
+        if (mAMap != null) {
             // lineType is read when the overlay is built, so changing it affects only later
             // segments.
-            overlay = new MyBikingRouteOverlay(mBaiduMap, lineType);
+            overlay = new MyBikingRouteOverlay(mAMap, lineType);
         }
         if (mLine != null && overlay != null) {
             overlay.setData(mLine);
@@ -72,8 +72,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
             mLine = mDrivingRouteLines.get(0);
         }
         DrivingRouteOverlay overlay = null;
-        if (mBaiduMap != null) {
-            overlay = new MyDrivingRouteOverlay(mBaiduMap, lineType);
+        if (mAMap != null) {
+            overlay = new MyDrivingRouteOverlay(mAMap, lineType);
         }
         if (mLine != null && overlay != null) {
             overlay.setData(mLine);
@@ -94,8 +94,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
             mLine = mWalkingRouteLines.get(0);
         }
         WalkingRouteOverlay overlay = null;
-        if (mBaiduMap != null) {
-            overlay = new MyWalkingRouteOverlay(mBaiduMap, lineType);
+        if (mAMap != null) {
+            overlay = new MyWalkingRouteOverlay(mAMap, lineType);
         }
         if (mLine != null && overlay != null) {
             overlay.setData(mLine);
@@ -109,9 +109,9 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
 
     @Override
     public void addLineCallback(List<LatLng> mLatLngs) {
-        if (mBaiduMap != null) {
+        if (mAMap != null) {
             // Fallback straight line for a failed segment, coloured by the same lineType rule.
-            OnlyLineRouteOverlay overlay = new MyOnlyLineRouteOverlay(mBaiduMap, lineType);
+            OnlyLineRouteOverlay overlay = new MyOnlyLineRouteOverlay(mAMap, lineType);
             overlay.setData(mLatLngs);
             if (!isDestroy()) {
                 overlay.addToMap();
@@ -124,8 +124,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
 
         int LineType = 0;
 
-        public MyBikingRouteOverlay(AMap baiduMap, int LineType) {
-            super(baiduMap);
+        public MyBikingRouteOverlay(AMap aMap, int LineType) {
+            super(aMap);
             this.LineType = LineType;
         }
 
@@ -149,8 +149,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public static class MyDrivingRouteOverlay extends DrivingRouteOverlay {
         int LineType = 0;
 
-        public MyDrivingRouteOverlay(AMap baiduMap, int LineType) {
-            super(baiduMap);
+        public MyDrivingRouteOverlay(AMap aMap, int LineType) {
+            super(aMap);
             this.LineType = LineType;
         }
 
@@ -168,8 +168,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public static class MyWalkingRouteOverlay extends WalkingRouteOverlay {
         int LineType = 0;
 
-        public MyWalkingRouteOverlay(AMap baiduMap, int LineType) {
-            super(baiduMap);
+        public MyWalkingRouteOverlay(AMap aMap, int LineType) {
+            super(aMap);
             this.LineType = LineType;
         }
 
@@ -187,8 +187,8 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public static class MyOnlyLineRouteOverlay extends OnlyLineRouteOverlay {
         int LineType = 0;
 
-        public MyOnlyLineRouteOverlay(AMap baiduMap, int LineType) {
-            super(baiduMap);
+        public MyOnlyLineRouteOverlay(AMap aMap, int LineType) {
+            super(aMap);
             this.LineType = LineType;
         }
 

@@ -28,11 +28,11 @@ public class GaoNavUtils extends NavUtils {
     public GaoNavUtils(Context context, FAMap fMap) {
         super(context, fMap);
         // If getAMap() returns null here, every route callback below does nothing, since each
-        // checks mBaiduMap before drawing.
-        mBaiduMap = fMap.getAMap();
+        // checks mAMap before drawing.
+        mAMap = fMap.getAMap();
     }
 
-    AMap mBaiduMap ;
+    AMap mAMap ;
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -42,11 +42,11 @@ public class GaoNavUtils extends NavUtils {
         if (routeLines != null && routeLines.size() > 0) {
             walkingRouteLine = routeLines.get(0);
         }
-        if (walkingRouteLine != null && mBaiduMap != null) {
+        if (walkingRouteLine != null && mAMap != null) {
             WalkingRouteOverlay walkingRouteOverlay = getWalkingRouteOverlay();
             // The newest overlay replaces the marker-click listener set by any earlier route
             // callback.
-            mBaiduMap.setOnMarkerClickListener(walkingRouteOverlay);
+            mAMap.setOnMarkerClickListener(walkingRouteOverlay);
             // Data and the node flag are set before addToMap so the overlay is drawn with them.
             walkingRouteOverlay.setData(walkingRouteLine);
             walkingRouteOverlay.setShowRouteNode(isShowRouteNode);
@@ -65,9 +65,9 @@ public class GaoNavUtils extends NavUtils {
         if (routeLines != null && routeLines.size() > 0) {
             drivingRouteLine = routeLines.get(0);
         }
-        if (drivingRouteLine != null && mBaiduMap != null) {
+        if (drivingRouteLine != null && mAMap != null) {
             DrivingRouteOverlay drivingRouteOverlay = getDrivingRouteOverlay();
-            mBaiduMap.setOnMarkerClickListener(drivingRouteOverlay);
+            mAMap.setOnMarkerClickListener(drivingRouteOverlay);
             drivingRouteOverlay.setData(drivingRouteLine);
             drivingRouteOverlay.setShowRouteNode(isShowRouteNode);
             drivingRouteOverlay.addToMap();
@@ -84,9 +84,9 @@ public class GaoNavUtils extends NavUtils {
         if (routeLines != null && routeLines.size() > 0) {
             bikingRouteLine = routeLines.get(0);
         }
-        if (bikingRouteLine != null && mBaiduMap != null) {
+        if (bikingRouteLine != null && mAMap != null) {
             BikingRouteOverlay bikingRouteOverlay = getBikingRouteOverlay();
-            mBaiduMap.setOnMarkerClickListener(bikingRouteOverlay);
+            mAMap.setOnMarkerClickListener(bikingRouteOverlay);
             bikingRouteOverlay.setData(bikingRouteLine);
             bikingRouteOverlay.setShowRouteNode(isShowRouteNode);
             bikingRouteOverlay.addToMap();
@@ -98,13 +98,13 @@ public class GaoNavUtils extends NavUtils {
      * override these hooks to supply other overlays.
      */
     protected WalkingRouteOverlay getWalkingRouteOverlay() {
-        return new MyWalkingRouteOverlay(mBaiduMap,SendType,defaultColor);
+        return new MyWalkingRouteOverlay(mAMap,SendType,defaultColor);
     }
     protected DrivingRouteOverlay getDrivingRouteOverlay() {
-        return new MyDrivingRouteOverlay(mBaiduMap,SendType,defaultColor);
+        return new MyDrivingRouteOverlay(mAMap,SendType,defaultColor);
     }
     protected BikingRouteOverlay getBikingRouteOverlay() {
-        return new MyBikingRouteOverlay(mBaiduMap,SendType,defaultColor);
+        return new MyBikingRouteOverlay(mAMap,SendType,defaultColor);
     }
 
 
@@ -115,8 +115,8 @@ public class GaoNavUtils extends NavUtils {
     class MyWalkingRouteOverlay extends WalkingRouteOverlay {
         int sendType;
         String defaultColor;
-        public MyWalkingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyWalkingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }
@@ -161,8 +161,8 @@ public class GaoNavUtils extends NavUtils {
     class MyDrivingRouteOverlay extends DrivingRouteOverlay {
         int sendType;
         String defaultColor;
-        public MyDrivingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyDrivingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }
@@ -203,8 +203,8 @@ public class GaoNavUtils extends NavUtils {
     class MyBikingRouteOverlay extends BikingRouteOverlay {
         int sendType;
         String defaultColor;
-        public MyBikingRouteOverlay(AMap baiduMap, int sendType, String defaultColor) {
-            super(baiduMap);
+        public MyBikingRouteOverlay(AMap aMap, int sendType, String defaultColor) {
+            super(aMap);
             this.sendType = sendType;
             this.defaultColor = defaultColor;
         }

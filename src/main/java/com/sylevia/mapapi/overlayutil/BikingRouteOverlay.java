@@ -30,10 +30,10 @@ public class BikingRouteOverlay extends OverlayManager {
     /**
      * 构造函数
      *
-     * @param baiduMap
+     * @param aMap
      */
-    public BikingRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public BikingRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
     /**
@@ -152,8 +152,8 @@ public class BikingRouteOverlay extends OverlayManager {
             markerOptions.zIndex(12f);
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                Marker entraceMarker = mBaiduMap.addMarker(markerOptions);
+            if (mAMap != null) {
+                Marker entraceMarker = mAMap.addMarker(markerOptions);
                 markerList.add(entraceMarker);
             }
         }
@@ -166,8 +166,8 @@ public class BikingRouteOverlay extends OverlayManager {
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.zIndex(12f);
             markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                Marker exitMarker = mBaiduMap.addMarker(markerOptions);
+            if (mAMap != null) {
+                Marker exitMarker = mAMap.addMarker(markerOptions);
                 markerList.add(exitMarker);
             }
         }

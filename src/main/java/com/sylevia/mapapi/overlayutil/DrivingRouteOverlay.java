@@ -26,10 +26,10 @@ public class DrivingRouteOverlay extends OverlayManager {
     /**
      * 构造函数
      *
-     * @param baiduMap
+     * @param aMap
      */
-    public DrivingRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public DrivingRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
     /**
@@ -160,8 +160,8 @@ public class DrivingRouteOverlay extends OverlayManager {
             markerOptions.zIndex(12f);
             markerOptions.rotateAngle(360 - step.getDirection());
             markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                Marker entraceMarker = mBaiduMap.addMarker(markerOptions);
+            if (mAMap != null) {
+                Marker entraceMarker = mAMap.addMarker(markerOptions);
                 markerList.add(entraceMarker);
             }
 
@@ -173,8 +173,8 @@ public class DrivingRouteOverlay extends OverlayManager {
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.zIndex(12f);
             markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-            if (mBaiduMap != null) {
-                Marker exitMarker = mBaiduMap.addMarker(markerOptions);
+            if (mAMap != null) {
+                Marker exitMarker = mAMap.addMarker(markerOptions);
                 markerList.add(exitMarker);
             }
 

@@ -22,8 +22,8 @@ public class OnlyLineRouteOverlay extends OverlayManager {
     List<LatLng> points;
 
 
-    public OnlyLineRouteOverlay(AMap baiduMap) {
-        super(baiduMap);
+    public OnlyLineRouteOverlay(AMap aMap) {
+        super(aMap);
     }
 
     /**

@@ -22,14 +22,14 @@ import java.util.List;
 public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	public  static final int MAX_OVERLAY=50;
 	public static boolean IS_ROUTE_FIX_OPEN=true;
-	protected AMap mBaiduMap = null;
+	protected AMap mAMap = null;
 	protected List<Polyline> mOverlayList = null;
 	protected List<Marker> markerList = null;
 	protected LatLng startPoint,endPoint;
 	
-	public OverlayManager(AMap baiduMap) {
+	public OverlayManager(AMap aMap) {
 
-		mBaiduMap = baiduMap;
+		mAMap = aMap;
 		mOverlayList = new ArrayList<Polyline>();
 		markerList = new ArrayList<Marker>();
 		handler=new Handler(Looper.getMainLooper());
@@ -43,7 +43,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	 * already drawn by this overlay.
 	 */
 	public final void addToMap() {
-		if (mBaiduMap == null) {
+		if (mAMap == null) {
 			return;
 		}
 
@@ -73,10 +73,10 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
         for(PolylineOptions option:options)
         {
             // Checked before every polyline, so onDestroy stops a page partway through.
-            if (mBaiduMap == null||isDestroy) {
+            if (mAMap == null||isDestroy) {
                 return;
             } else {
-                Polyline overlay = mBaiduMap.addPolyline(option);
+                Polyline overlay = mAMap.addPolyline(option);
                 mOverlayList.add(overlay);
             }
         }
@@ -86,7 +86,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	 * 删除覆盖物
 	 */
 	public final void removeFromMap() {
-		if (mBaiduMap == null)
+		if (mAMap == null)
 			return;
 		for (Polyline line : mOverlayList) {
 			if (line != null) {
@@ -110,11 +110,11 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	public void zoomToSpan() {
 		// The camera is moved only after a route has set both endpoints and at least one polyline
 		// is on the map.
-		if (mBaiduMap != null&&startPoint!=null&&endPoint!=null) {
+		if (mAMap != null&&startPoint!=null&&endPoint!=null) {
 			if (mOverlayList.size() > 0 ) {
 				LatLngBounds bounds = getLatLngBounds();
 				// The 50 is padding around the bounds.
-				mBaiduMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+				mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 			}
 		}
 
@@ -273,8 +273,8 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	 */
 	protected void AddMarkerPoint(MarkerOptions markerOptions)
 	{
-		if (mBaiduMap!=null) {
-			final Marker addMarker = mBaiduMap.addMarker(markerOptions);
+		if (mAMap!=null) {
+			final Marker addMarker = mAMap.addMarker(markerOptions);
 			if (addMarker != null) {
 				
 				markerList.add(addMarker);

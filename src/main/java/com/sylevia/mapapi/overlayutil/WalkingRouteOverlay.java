@@ -27,11 +27,11 @@ public class WalkingRouteOverlay extends OverlayManager {
 	protected WalkingRouteLine mRouteLine = null;
 	LatLng lastStepLastPoint =null;
 	/**
-	 * @param baiduMap
+	 * @param aMap
 	 *            该路线显示的地图
 	 */
-	public WalkingRouteOverlay(AMap baiduMap) {
-		super(baiduMap);
+	public WalkingRouteOverlay(AMap aMap) {
+		super(aMap);
 	}
 
 	/**
@@ -154,8 +154,8 @@ public class WalkingRouteOverlay extends OverlayManager {
 			markerOptions.zIndex(12.0f);
 			markerOptions.anchor(0.5f, 0.5f);
 			markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-			if (mBaiduMap!=null) {
-				Marker addMarker = mBaiduMap.addMarker(markerOptions);
+			if (mAMap!=null) {
+				Marker addMarker = mAMap.addMarker(markerOptions);
 				markerList.add(addMarker);
 			}
 		}
@@ -171,8 +171,8 @@ public class WalkingRouteOverlay extends OverlayManager {
 			markerOptions.anchor(0.5f, 0.5f);
 			markerOptions.zIndex(12.0f);
 			markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-			if (mBaiduMap!=null) {
-				Marker addMarker = mBaiduMap.addMarker(markerOptions);
+			if (mAMap!=null) {
+				Marker addMarker = mAMap.addMarker(markerOptions);
 				markerList.add(addMarker);
 			}
 		}
