@@ -23,8 +23,8 @@ public class FinalsAmapMarker extends FinalsMarker {
         // Two wrappers are equal when their Amap markers are equal, so a fresh wrapper around the
         // same marker matches a stored one.
         if (obj instanceof FinalsAmapMarker) {
-            FinalsAmapMarker gmapMarker = (FinalsAmapMarker) obj;
-            Marker mMarker = gmapMarker.marker;
+            FinalsAmapMarker other = (FinalsAmapMarker) obj;
+            Marker mMarker = other.marker;
             return mMarker.equals(marker);
         }
         return super.equals(obj);

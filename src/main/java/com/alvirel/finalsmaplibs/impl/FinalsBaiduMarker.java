@@ -23,8 +23,8 @@ public class FinalsBaiduMarker extends FinalsMarker {
         // Two wrappers are equal when their overlays are equal. Click wrappers built from a Marker
         // therefore match wrappers returned by addMarker.
         if (obj instanceof FinalsBaiduMarker) {
-            FinalsBaiduMarker gmapMarker = (FinalsBaiduMarker) obj;
-            Overlay mMarker = gmapMarker.overlay;
+            FinalsBaiduMarker other = (FinalsBaiduMarker) obj;
+            Overlay mMarker = other.overlay;
             return mMarker.equals(this.overlay);
         }
         return super.equals(obj);

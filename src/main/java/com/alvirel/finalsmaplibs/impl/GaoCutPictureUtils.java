@@ -8,9 +8,9 @@ import com.alvirel.finalsmaplibs.CutPictureUtils;
 public class GaoCutPictureUtils extends CutPictureUtils {
     AMap aMap;
 
-    public GaoCutPictureUtils(FAMap gooGleMap) {
-        super(gooGleMap);
-        aMap = gooGleMap.getAMap();
+    public GaoCutPictureUtils(FAMap fMap) {
+        super(fMap);
+        aMap = fMap.getAMap();
     }
 
 

@@ -88,28 +88,28 @@ public class GaoDeLocationClient extends FLocationClient{
 	 * Returns null for a null input. Otherwise a location is always built, even when the error
 	 * code reports a failure, so callers must check the error code.
 	 */
-	private FBDLocation getFbdLocation(AMapLocation bdLocation){
+	private FBDLocation getFbdLocation(AMapLocation aMapLocation){
 		FBDLocation fbdLocation=null;
-		if(bdLocation!=null){
-			LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+		if(aMapLocation!=null){
+			LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 			// The coordinates of a failed fix are converted too.
 			LatLng result = converter.coord(latLng).convert();
 			
-			String city=bdLocation.getCity();
+			String city=aMapLocation.getCity();
 			city=ReplaceNullAddress(city);
 			
-			String address=bdLocation.getAddress();
+			String address=aMapLocation.getAddress();
 			address=ReplaceNullAddress(address);
 			
-			String district=bdLocation.getDistrict();
+			String district=aMapLocation.getDistrict();
 			district=ReplaceNullAddress(district);
 			
-			String province=bdLocation.getProvince();
+			String province=aMapLocation.getProvince();
 			province=ReplaceNullAddress(province);
 			
-			fbdLocation = new FBDLocation(result.latitude, result.longitude, city, address, district, province,bdLocation.getLocationType());
+			fbdLocation = new FBDLocation(result.latitude, result.longitude, city, address, district, province,aMapLocation.getLocationType());
             
-            int errorCode=bdLocation.getErrorCode();
+            int errorCode=aMapLocation.getErrorCode();
             fbdLocation.setErrorCode(errorCode);
             // Codes with no case here, such as 17 or anything above 19, get the default text.
             switch (errorCode) {

@@ -284,7 +284,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
 }
