@@ -439,8 +439,8 @@ public class FAMap extends BaseMapView {
     }
 
     @Override
-    public void ZoomMap(LatLng[] mLocationLatLngArray, int Padding, int YOffset) {
-        ZoomMap(mLocationLatLngArray, Padding, YOffset, false);
+    public void ZoomMap(LatLng[] mLocationLatLngArray, int PaddingX, int PaddingY) {
+        ZoomMap(mLocationLatLngArray, PaddingX, PaddingY, false);
     }
 
     @Override

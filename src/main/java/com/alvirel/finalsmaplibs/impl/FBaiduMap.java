@@ -347,11 +347,11 @@ public class FBaiduMap extends BaseMapView {
     @Override
     public void setLocation(LatLng latLng, boolean showAnim) {
         if (latLng != null && mBaiduMap != null) {
-            MapStatusUpdate updates = MapStatusUpdateFactory.newLatLng(latLng);
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latLng);
             if (showAnim) {
-                mBaiduMap.animateMapStatus(updates);
+                mBaiduMap.animateMapStatus(update);
             } else {
-                mBaiduMap.setMapStatus(updates);
+                mBaiduMap.setMapStatus(update);
             }
         }
     }
@@ -362,11 +362,11 @@ public class FBaiduMap extends BaseMapView {
     @Override
     public void setLocationWithZoom(LatLng latLng, boolean showAnim, float zoomLevel) {
         if (latLng != null && mBaiduMap != null) {
-            MapStatusUpdate updates = MapStatusUpdateFactory.newLatLngZoom(latLng, zoomLevel);
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(latLng, zoomLevel);
             if (showAnim) {
-                mBaiduMap.animateMapStatus(updates);
+                mBaiduMap.animateMapStatus(update);
             } else {
-                mBaiduMap.setMapStatus(updates);
+                mBaiduMap.setMapStatus(update);
             }
         }
     }
@@ -416,12 +416,12 @@ public class FBaiduMap extends BaseMapView {
     List<MapStatusUpdate> updates = new ArrayList();
 
     @Override
-    public void ZoomMap(LatLng[] latLngs, int top, int bottom) {
-        ZoomMap(latLngs, top, bottom, false);
+    public void ZoomMap(LatLng[] latLngs, int paddingX, int paddingY) {
+        ZoomMap(latLngs, paddingX, paddingY, false);
     }
 
     @Override
-    public void ZoomMap(LatLng[] latLngs, int top, int bottom, boolean showAnim) {
+    public void ZoomMap(LatLng[] latLngs, int paddingX, int paddingY, boolean showAnim) {
         // Null points are skipped and logged. If the bounds cannot be built, for example with no
         // points, the update stays null.
         if (latLngs != null) {
@@ -437,8 +437,8 @@ public class FBaiduMap extends BaseMapView {
             }
             MapStatusUpdate mMapStatusUpdate = null;
             // Zero padding on both sides selects the single-argument overload. Any other pair pads
-            // the bounds: top (the x padding) left and right, bottom (the y padding) above and below.
-            if (top == 0 && bottom == 0) {
+            // the bounds: paddingX left and right, paddingY above and below.
+            if (paddingX == 0 && paddingY == 0) {
                 try {
                     mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build());
                 } catch (Exception e) {
@@ -446,7 +446,7 @@ public class FBaiduMap extends BaseMapView {
                 }
             } else {
                 try {
-                    mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build(), top, bottom, top, bottom);
+                    mMapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds.build(), paddingX, paddingY, paddingX, paddingY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
