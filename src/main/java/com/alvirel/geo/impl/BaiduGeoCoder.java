@@ -91,18 +91,18 @@ public class BaiduGeoCoder extends FGeoCoder {
                 if (TextUtils.isEmpty(city)) {
                     Log.e("Finals", "没有获取到城市名称");
                 }
-                String country = address.district;
-                if (!TextUtils.isEmpty(country)) {
+                String district = address.district;
+                if (!TextUtils.isEmpty(district)) {
                     // When the district is 济源市, the same name replaces the city for the component
                     // and every POI.
-                    if ("济源市".equals(country)) {
+                    if ("济源市".equals(district)) {
                         city = "济源市";
                     }
                 }
 
                 component = new FAddressComponent();
                 component.setCity(city);
-                component.setDistrict(country);
+                component.setDistrict(district);
                 component.setProvince(address.province);
                 component.setStreet(address.street);
                 component.setStreetNumber(address.streetNumber);
@@ -125,7 +125,7 @@ public class BaiduGeoCoder extends FGeoCoder {
                             // Each POI carries the component's city and district, not values of
                             // its own.
                             locationInfo.setCity(city);
-                            locationInfo.setCountry(country);
+                            locationInfo.setCountry(district);
                             // A new LatLng is built so the result does not hold the SDK's object.
                             locationInfo.setLocation(new LatLng(latLng.latitude, latLng.longitude));
                             poiList.add(locationInfo);
