@@ -74,8 +74,7 @@ public class NavUtils {
         if (baseMapView != null && latlngs.size() > 0) {
             LatLng[] datas = new LatLng[latlngs.size()];
             // With an array sized to the list, toArray fills and returns that same array.
-            LatLng[] datas1 = latlngs.toArray(datas);
-            baseMapView.ZoomMap(datas1);
+            baseMapView.ZoomMap(latlngs.toArray(datas));
         }
     }
 

@@ -127,8 +127,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
         LatLngBounds.Builder b= LatLngBounds.builder();
         b.include(new LatLng(startPoint.latitude,startPoint.longitude));
         b.include(new LatLng(endPoint.latitude,endPoint.longitude));
-        LatLngBounds build = b.build();
-		return build;
+		return b.build();
         
 	}
 

@@ -104,10 +104,10 @@ public class WalkingRouteOverlay extends OverlayManager {
                 AddRouteNode(points, allStep, currIndex, step);
             }
 
-            List<LatLng> wayPoints2 = getWayPoints(step);
+            List<LatLng> wayPoints = getWayPoints(step);
 
             // Steps with no way points add no line and keep the previous join point.
-            if (wayPoints2 != null && wayPoints2.size() > 0) {
+            if (wayPoints != null && wayPoints.size() > 0) {
                 List<LatLng> wpoints = new ArrayList<LatLng>();
 
                 // The previous step's last point is added first, so consecutive step lines join
@@ -116,7 +116,7 @@ public class WalkingRouteOverlay extends OverlayManager {
                     wpoints.add(lastStepLastPoint);
                 }
 
-                wpoints.addAll(wayPoints2);
+                wpoints.addAll(wayPoints);
 
 
                 PolylineOptions lineOverlay = new PolylineOptions();
@@ -131,7 +131,7 @@ public class WalkingRouteOverlay extends OverlayManager {
                     return points;
                 }
                 points.add(lineOverlay);
-                lastStepLastPoint = wayPoints2.get(wayPoints2.size() - 1);
+                lastStepLastPoint = wayPoints.get(wayPoints.size() - 1);
             }
 
 
