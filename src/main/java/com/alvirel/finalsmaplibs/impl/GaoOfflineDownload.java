@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.alvirel.finalsmaplibs.OfflineDownload;
 
 import java.util.ArrayList;
@@ -65,39 +66,39 @@ public class GaoOfflineDownload extends OfflineDownload {
 
     // Maps the SDK's download status codes to the listener callbacks
     private void ProcessMapState(int status, int completeCode, String name) {
-        // Status 4 is treated as finished. Clearing currentCityName stops pause and destroy from
+        // SUCCESS is treated as finished. Clearing currentCityName stops pause and destroy from
         // treating a download as active.
-        if (status == 4) {
+        if (status == OfflineMapStatus.SUCCESS) {
             currentCityName = "";
             if (offlineMapListener != null) {
                 offlineMapListener.onFinish();
             }
-        } else if (status == 0) {
+        } else if (status == OfflineMapStatus.LOADING) {
             if (offlineMapListener != null) {
                 offlineMapListener.onChange(completeCode);
             }
-        } else if (status == 1) {
+        } else if (status == OfflineMapStatus.UNZIP) {
             Log.d("Finals", "解压进度" + completeCode);
             if (offlineMapListener != null) {
                 offlineMapListener.onChange(100);
             }
-        } else if (status == 1002) {
+        } else if (status == OfflineMapStatus.START_DOWNLOAD_FAILD) {
             if (offlineMapListener != null) {
                 offlineMapListener.onFail();
             }
-        } else if (status == 102) {
+        } else if (status == OfflineMapStatus.EXCEPTION_AMAP) {
             if (offlineMapListener != null) {
                 offlineMapListener.onFail();
             }
-        } else if (status == 101) {
+        } else if (status == OfflineMapStatus.EXCEPTION_NETWORK_LOADING) {
             if (offlineMapListener != null) {
                 offlineMapListener.onFail();
             }
-        } else if (status == 103) {
+        } else if (status == OfflineMapStatus.EXCEPTION_SDCARD) {
             if (offlineMapListener != null) {
                 offlineMapListener.onFail();
             }
-        } else if (status == -1) {
+        } else if (status == OfflineMapStatus.ERROR) {
             if (offlineMapListener != null) {
                 offlineMapListener.onFail();
             }
