@@ -27,11 +27,11 @@ public class WalkingRouteOverlay extends OverlayManager {
 	protected WalkingRouteLine mRouteLine = null;
 	LatLng lastStepLastPoint =null;
 	/**
-	 * @param baiduMap
+	 * @param aMap
 	 *            该路线显示的地图
 	 */
-	public WalkingRouteOverlay(AMap baiduMap) {
-		super(baiduMap);
+	public WalkingRouteOverlay(AMap aMap) {
+		super(aMap);
 	}
 
 	/**
@@ -104,10 +104,10 @@ public class WalkingRouteOverlay extends OverlayManager {
                 AddRouteNode(points, allStep, currIndex, step);
             }
 
-            List<LatLng> wayPoints2 = getWayPoints(step);
+            List<LatLng> wayPoints = getWayPoints(step);
 
             // Steps with no way points add no line and keep the previous join point.
-            if (wayPoints2 != null && wayPoints2.size() > 0) {
+            if (wayPoints != null && wayPoints.size() > 0) {
                 List<LatLng> wpoints = new ArrayList<LatLng>();
 
                 // The previous step's last point is added first, so consecutive step lines join
@@ -116,7 +116,7 @@ public class WalkingRouteOverlay extends OverlayManager {
                     wpoints.add(lastStepLastPoint);
                 }
 
-                wpoints.addAll(wayPoints2);
+                wpoints.addAll(wayPoints);
 
 
                 PolylineOptions lineOverlay = new PolylineOptions();
@@ -131,7 +131,7 @@ public class WalkingRouteOverlay extends OverlayManager {
                     return points;
                 }
                 points.add(lineOverlay);
-                lastStepLastPoint = wayPoints2.get(wayPoints2.size() - 1);
+                lastStepLastPoint = wayPoints.get(wayPoints.size() - 1);
             }
 
 
@@ -154,8 +154,8 @@ public class WalkingRouteOverlay extends OverlayManager {
 			markerOptions.zIndex(12.0f);
 			markerOptions.anchor(0.5f, 0.5f);
 			markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-			if (mBaiduMap!=null) {
-				Marker addMarker = mBaiduMap.addMarker(markerOptions);
+			if (mAMap!=null) {
+				Marker addMarker = mAMap.addMarker(markerOptions);
 				markerList.add(addMarker);
 			}
 		}
@@ -171,8 +171,8 @@ public class WalkingRouteOverlay extends OverlayManager {
 			markerOptions.anchor(0.5f, 0.5f);
 			markerOptions.zIndex(12.0f);
 			markerOptions.icon(BitmapDescriptorFactory.fromAsset("finals_Icon_line_node.png"));
-			if (mBaiduMap!=null) {
-				Marker addMarker = mBaiduMap.addMarker(markerOptions);
+			if (mAMap!=null) {
+				Marker addMarker = mAMap.addMarker(markerOptions);
 				markerList.add(addMarker);
 			}
 		}
