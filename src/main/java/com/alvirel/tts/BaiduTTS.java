@@ -45,10 +45,10 @@ public class BaiduTTS extends BaseTTS
   private void InitialEnv() {
     if (this.mSampleDirPath == null)
       this.mSampleDirPath = getTTSCacheFile();
-    copyFromAssetsToSdcard(false, "bd_etts_speech_female214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female214.dat");
-    copyFromAssetsToSdcard(false, "bd_etts_text214.dat", this.mSampleDirPath + "/" + "bd_etts_text214.dat");
-    copyFromAssetsToSdcard(false, "english/bd_etts_speech_female_en214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female_en214.dat");
-    copyFromAssetsToSdcard(false, "english/bd_etts_text_en214.dat", this.mSampleDirPath + "/" + "bd_etts_text_en214.dat");
+    copyFromAssetsToSdcard(false, SPEECH_FEMALE_MODEL_NAME, this.mSampleDirPath + "/" + SPEECH_FEMALE_MODEL_NAME);
+    copyFromAssetsToSdcard(false, TEXT_MODEL_NAME, this.mSampleDirPath + "/" + TEXT_MODEL_NAME);
+    copyFromAssetsToSdcard(false, "english/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME);
+    copyFromAssetsToSdcard(false, "english/" + ENGLISH_TEXT_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_TEXT_MODEL_NAME);
   }
 
   /**
@@ -115,8 +115,8 @@ public class BaiduTTS extends BaseTTS
     this.speechSynthesizer = SpeechSynthesizer.getInstance();
     this.speechSynthesizer.setContext(this.context);
     this.speechSynthesizer.setSpeechSynthesizerListener(this);
-    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, this.mSampleDirPath + "/" + "bd_etts_text214.dat");
-    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, this.mSampleDirPath + "/" + "bd_etts_speech_female214.dat");
+    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, this.mSampleDirPath + "/" + TEXT_MODEL_NAME);
+    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, this.mSampleDirPath + "/" + SPEECH_FEMALE_MODEL_NAME);
     if (data != null) {
       // A key missing from the map passes null for that value.
       this.speechSynthesizer.setAppId(data.get("BAIDU_TTS_ID"));
@@ -139,7 +139,7 @@ public class BaiduTTS extends BaseTTS
       this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "9");
       this.speechSynthesizer.initTts(TtsMode.MIX);
 
-      this.speechSynthesizer.loadEnglishModel(this.mSampleDirPath + "/" + "bd_etts_text_en214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female_en214.dat");
+      this.speechSynthesizer.loadEnglishModel(this.mSampleDirPath + "/" + ENGLISH_TEXT_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME);
     } else {
       onDestory();
     }
