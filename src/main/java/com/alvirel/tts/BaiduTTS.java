@@ -58,7 +58,7 @@ public class BaiduTTS extends BaseTTS
   private String getTTSCacheFile() {
     File rootPath = null;
     String state = Environment.getExternalStorageState();
-    if ("mounted".equals(state)) {
+    if (Environment.MEDIA_MOUNTED.equals(state)) {
       try {
         rootPath = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (rootPath != null) {
@@ -213,7 +213,7 @@ public class BaiduTTS extends BaseTTS
   }
 
   /**
-   * Turns the character position into a percentage of currentText. With ROUND_CEILING (mode 2),
+   * Turns the character position into a percentage of currentText. With ROUND_CEILING,
    * position 1 of a 3-char text gives 100/3 = 34.
    */
   public void onSpeechProgressChanged(String text, int process)
@@ -227,7 +227,7 @@ public class BaiduTTS extends BaseTTS
         try {
           // An empty currentText makes the divisor zero. The division throws, so progress reports
           // 100 and speaking is marked done.
-          BigDecimal percent = current.divide(max, 2);
+          BigDecimal percent = current.divide(max, BigDecimal.ROUND_CEILING);
           process = percent.intValue();
         } catch (Exception e) {
           process = 100;
@@ -308,7 +308,7 @@ public class BaiduTTS extends BaseTTS
 
   public static void CloseSpeaker(Context context)
   {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {
       try {
         if (audioManager.isSpeakerphoneOn())
@@ -322,7 +322,7 @@ public class BaiduTTS extends BaseTTS
   }
 
   public static void OpenSpeaker(Context context) {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {
       try {
         if (!audioManager.isSpeakerphoneOn())
@@ -337,7 +337,7 @@ public class BaiduTTS extends BaseTTS
 
   public static boolean isSpeakOn(Context context)
   {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     return audioManager.isSpeakerphoneOn();
   }
 
