@@ -121,7 +121,7 @@ public class FMediaRecorder{
 				 @Override
 				 public void onInfo(MediaRecorder mr , int what , int extra) { 
 					 // 801: maximum file size reached
-					 if(what == 801){ 
+					 if(what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED){ 
 						 stopRecordPlayer(false);
 						 } 
 				 }
