@@ -267,7 +267,7 @@ public class BaiduTTS extends BaseTTS
     File realFile = new File(dest);
     File tmpFile = new File(dest + ".tmp");
     // Skips the copy when the target exists, unless isCover is true.
-    if ((!isCover) && ((isCover) || (realFile.exists())))
+    if (!isCover && realFile.exists())
       return;
     InputStream is = null;
     FileOutputStream fos = null;
