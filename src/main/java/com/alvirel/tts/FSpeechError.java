@@ -9,12 +9,10 @@ public class FSpeechError
 
   public FSpeechError(int type)
   {
-    this.ErrorCode = 0;
     this.ErrorCode = type;
   }
 
   public FSpeechError(int type, String result) {
-    this.ErrorCode = 0;
     this.ErrorCode = type;
     this.Message = result;
   }
