@@ -3,19 +3,19 @@ package com.alvirel.tts;
 /**
  * Engine callbacks. Only Xunfei reports pause and resume, and neither engine calls onCancel.
  */
-public abstract interface SynthesizerListener
+public interface SynthesizerListener
 {
-  public abstract void onSpeechStart(BaseTTS tts);
+  void onSpeechStart(BaseTTS tts);
 
-  public abstract void onSpeechProgressChanged(BaseTTS tts, int progress);
+  void onSpeechProgressChanged(BaseTTS tts, int progress);
 
-  public abstract void onSpeechFinish(BaseTTS tts);
+  void onSpeechFinish(BaseTTS tts);
 
-  public abstract void onSpeechPause(BaseTTS tts);
+  void onSpeechPause(BaseTTS tts);
 
-  public abstract void onSpeakResume(BaseTTS tts);
+  void onSpeakResume(BaseTTS tts);
 
-  public abstract void onError(BaseTTS tts, FSpeechError error);
+  void onError(BaseTTS tts, FSpeechError error);
 
-  public abstract void onCancel(BaseTTS tts);
+  void onCancel(BaseTTS tts);
 }
