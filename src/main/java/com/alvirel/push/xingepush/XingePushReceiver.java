@@ -33,15 +33,15 @@ public class XingePushReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onUnregisterResult(Context context, int s) {
+	public void onUnregisterResult(Context context, int errorCode) {
 	}
 
 	@Override
-	public void onSetTagResult(Context context, int s, String s1) {
+	public void onSetTagResult(Context context, int errorCode, String tag) {
 	}
 
 	@Override
-	public void onDeleteTagResult(Context context, int s, String s1) {
+	public void onDeleteTagResult(Context context, int errorCode, String tag) {
 	}
 
 	//注册响应
