@@ -165,9 +165,9 @@ public class FRecorderPlayer implements Runnable,View.OnClickListener {
 	 		  time = 0;
 		        Toast.makeText(context, "录音时间太短", Toast.LENGTH_SHORT).show();
 		        DelFile();
-		        FRecorderPlayer.this.onStopRecord();
+		        onStopRecord();
 	        } else {
-	        	FRecorderPlayer.this.onStopRecord();
+	        	onStopRecord();
 	        }
     }
     
@@ -192,7 +192,7 @@ public class FRecorderPlayer implements Runnable,View.OnClickListener {
 					}
 				}, 500);
 			}else{ 
-				FRecorderPlayer.this.onStopRecord();
+				onStopRecord();
 			}
 		}
 		
