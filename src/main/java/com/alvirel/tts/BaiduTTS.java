@@ -45,10 +45,10 @@ public class BaiduTTS extends BaseTTS
   private void InitialEnv() {
     if (this.mSampleDirPath == null)
       this.mSampleDirPath = getTTSCacheFile();
-    copyFromAssetsToSdcard(false, "bd_etts_speech_female214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female214.dat");
-    copyFromAssetsToSdcard(false, "bd_etts_text214.dat", this.mSampleDirPath + "/" + "bd_etts_text214.dat");
-    copyFromAssetsToSdcard(false, "english/bd_etts_speech_female_en214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female_en214.dat");
-    copyFromAssetsToSdcard(false, "english/bd_etts_text_en214.dat", this.mSampleDirPath + "/" + "bd_etts_text_en214.dat");
+    copyFromAssetsToSdcard(false, SPEECH_FEMALE_MODEL_NAME, this.mSampleDirPath + "/" + SPEECH_FEMALE_MODEL_NAME);
+    copyFromAssetsToSdcard(false, TEXT_MODEL_NAME, this.mSampleDirPath + "/" + TEXT_MODEL_NAME);
+    copyFromAssetsToSdcard(false, "english/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME);
+    copyFromAssetsToSdcard(false, "english/" + ENGLISH_TEXT_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_TEXT_MODEL_NAME);
   }
 
   /**
@@ -58,7 +58,7 @@ public class BaiduTTS extends BaseTTS
   private String getTTSCacheFile() {
     File rootPath = null;
     String state = Environment.getExternalStorageState();
-    if ("mounted".equals(state)) {
+    if (Environment.MEDIA_MOUNTED.equals(state)) {
       try {
         rootPath = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (rootPath != null) {
@@ -115,8 +115,8 @@ public class BaiduTTS extends BaseTTS
     this.speechSynthesizer = SpeechSynthesizer.getInstance();
     this.speechSynthesizer.setContext(this.context);
     this.speechSynthesizer.setSpeechSynthesizerListener(this);
-    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, this.mSampleDirPath + "/" + "bd_etts_text214.dat");
-    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, this.mSampleDirPath + "/" + "bd_etts_speech_female214.dat");
+    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, this.mSampleDirPath + "/" + TEXT_MODEL_NAME);
+    this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, this.mSampleDirPath + "/" + SPEECH_FEMALE_MODEL_NAME);
     if (data != null) {
       // A key missing from the map passes null for that value.
       this.speechSynthesizer.setAppId(data.get("BAIDU_TTS_ID"));
@@ -139,7 +139,7 @@ public class BaiduTTS extends BaseTTS
       this.speechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, "9");
       this.speechSynthesizer.initTts(TtsMode.MIX);
 
-      this.speechSynthesizer.loadEnglishModel(this.mSampleDirPath + "/" + "bd_etts_text_en214.dat", this.mSampleDirPath + "/" + "bd_etts_speech_female_en214.dat");
+      this.speechSynthesizer.loadEnglishModel(this.mSampleDirPath + "/" + ENGLISH_TEXT_MODEL_NAME, this.mSampleDirPath + "/" + ENGLISH_SPEECH_FEMALE_MODEL_NAME);
     } else {
       onDestory();
     }
@@ -213,7 +213,7 @@ public class BaiduTTS extends BaseTTS
   }
 
   /**
-   * Turns the character position into a percentage of currentText. With ROUND_CEILING (mode 2),
+   * Turns the character position into a percentage of currentText. With ROUND_CEILING,
    * position 1 of a 3-char text gives 100/3 = 34.
    */
   public void onSpeechProgressChanged(String text, int process)
@@ -227,7 +227,7 @@ public class BaiduTTS extends BaseTTS
         try {
           // An empty currentText makes the divisor zero. The division throws, so progress reports
           // 100 and speaking is marked done.
-          BigDecimal percent = current.divide(max, 2);
+          BigDecimal percent = current.divide(max, BigDecimal.ROUND_CEILING);
           process = percent.intValue();
         } catch (Exception e) {
           process = 100;
@@ -267,7 +267,7 @@ public class BaiduTTS extends BaseTTS
     File realFile = new File(dest);
     File tmpFile = new File(dest + ".tmp");
     // Skips the copy when the target exists, unless isCover is true.
-    if ((!isCover) && ((isCover) || (realFile.exists())))
+    if (!isCover && realFile.exists())
       return;
     InputStream is = null;
     FileOutputStream fos = null;
@@ -308,7 +308,7 @@ public class BaiduTTS extends BaseTTS
 
   public static void CloseSpeaker(Context context)
   {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {
       try {
         if (audioManager.isSpeakerphoneOn())
@@ -322,7 +322,7 @@ public class BaiduTTS extends BaseTTS
   }
 
   public static void OpenSpeaker(Context context) {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {
       try {
         if (!audioManager.isSpeakerphoneOn())
@@ -337,7 +337,7 @@ public class BaiduTTS extends BaseTTS
 
   public static boolean isSpeakOn(Context context)
   {
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     return audioManager.isSpeakerphoneOn();
   }
 
