@@ -172,12 +172,12 @@ public class SeriserBean {
 	 * Removes every key in this preferences file only.
 	 */
 	public void Clean(){
-		SharedPreferences.Editor localEditor = null;
+		SharedPreferences.Editor editor = null;
 		if (mPreferences!=null){
-			localEditor = mPreferences.edit();
+			editor = mPreferences.edit();
 		}
-		if (localEditor!=null){
-			localEditor.clear().commit();
+		if (editor!=null){
+			editor.clear().commit();
 		}
 	}
 }

@@ -155,12 +155,12 @@ public class CommonPushBroadcastReceiver extends BroadcastReceiver {
 			String url = mApp.getBaseUrlConfig().getOrderDetailUrl()
 					+ mPushInfo.OrderID;
 			intent.putExtra("url", url);
-			Intent intent2 = new Intent("com.alvirel.pushorder.dialog");
+			Intent dialogIntent = new Intent("com.alvirel.pushorder.dialog");
 			String homePageUrl=mApp.getBaseUrlConfig().getHomePageUrl();
 			String openUrl=homePageUrl+(homePageUrl.contains("?")?"&":"?")+"state=2";
-			intent2.putExtra("URL", openUrl);
-			intent2.putExtra("Title", msgTitle);
-			Utility.sendLocalBroadcast(context, intent2);
+			dialogIntent.putExtra("URL", openUrl);
+			dialogIntent.putExtra("Title", msgTitle);
+			Utility.sendLocalBroadcast(context, dialogIntent);
 			notificationUtil.displayNotification(mPushInfo.getMsgTitle(),
 					mPushInfo.getMsgContent(), intent, NotificationUtil.NEW_ORDER);
 		}
